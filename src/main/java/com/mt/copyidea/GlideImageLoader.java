@@ -1,0 +1,16 @@
+package com.mt.copyidea;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+public class GlideImageLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        // Glide loads whatever path the banner gives it; here the banner is fed drawable resource
+        // ids.
+        Glide.with(context).load(path).into(imageView);
+    }
+}

@@ -1,0 +1,42 @@
+package com.mt.copyidea
+
+import android.app.Application
+import androidx.room.Room
+import com.mt.copyidea.data.room.AppDatabase
+import com.mt.copyidea.model.IdeaModel
+import unnamed.je0
+import unnamed.m30
+
+class IdeaApplication : Application() {
+    val applicationScope = m30.a(je0.b())
+    val database: AppDatabase by lazy {
+        Room.databaseBuilder(this, AppDatabase::class.java, "userdata.db").build()
+    }
+    /**
+     * Built on first access, and start is called exactly once then, since lazy initialization is
+     * synchronized by default.
+     */
+    val model: IdeaModel by lazy {
+        IdeaModel(this).also {
+            it.start()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Publishes the instance for requireInstance; any call made before onCreate runs fails its
+        // check.
+        that = this
+    }
+
+    companion object {
+        private lateinit var that: IdeaApplication
+
+        @Synchronized
+        fun requireInstance(): IdeaApplication {
+            // Throws IllegalStateException until onCreate has assigned the instance.
+            check(::that.isInitialized) { "Application not initialized yet!" }
+            return that
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.mt.copyidea;
+
+import android.os.Handler;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.yb.openandroidmvc.base.BaseActivity;
+import com.yb.openandroidmvc.util.SpUtil;
+
+/**
+ * Splash screen that routes after a 3 second delay: to IdeaActivity once the sample text has been
+ * copied, otherwise to the MainActivity guide.
+ */
+public class LauncherActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_launcher;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // Defaults to false, so a fresh install always goes to MainActivity.
+        boolean onFirst = (boolean)SpUtil.get(this,"onFirst",false);
+
+        Log.e("TAG", "===================onFirst=" + onFirst);
+
+        if (onFirst) {
+
+            // The handler is never cleared, so the jump still fires if the user leaves during the
+            // delay.
+            handler.postDelayed(() -> jumpActivityFinish(IdeaActivity.class), 3000);
+
+        } else {
+            handler.postDelayed(() -> jumpActivityFinish(MainActivity.class), 3000);
+
+        }
+
+    }
+
+
+    Handler handler = new Handler();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members and only carries the type parameter R.
+ */
+interface ValueHolder<R>
