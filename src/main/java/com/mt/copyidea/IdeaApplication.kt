@@ -4,11 +4,11 @@ import android.app.Application
 import androidx.room.Room
 import com.mt.copyidea.data.room.AppDatabase
 import com.mt.copyidea.model.IdeaModel
-import unnamed.je0
-import unnamed.m30
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class IdeaApplication : Application() {
-    val applicationScope = m30.a(je0.b())
+    val applicationScope = CoroutineScope(Dispatchers.IO)
     val database: AppDatabase by lazy {
         Room.databaseBuilder(this, AppDatabase::class.java, "userdata.db").build()
     }
@@ -18,7 +18,7 @@ class IdeaApplication : Application() {
      */
     val model: IdeaModel by lazy {
         IdeaModel(this).also {
-            it.start()
+            it.initModel()
         }
     }
 
@@ -31,6 +31,12 @@ class IdeaApplication : Application() {
 
     companion object {
         private lateinit var that: IdeaApplication
+
+        @get:JvmName("instanceOf")
+        val instance: IdeaApplication get() = requireInstance()
+
+        @JvmStatic
+        fun getInstance(): IdeaApplication = requireInstance()
 
         @Synchronized
         fun requireInstance(): IdeaApplication {

@@ -18,13 +18,15 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.LogUtil
-import unnamed.je0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.UserPrefs
 
 class IdeaModel(val app: IdeaApplication) : ViewModel() {
     var syncing = false
     val loading = mutableStateOf(false)
     val ready = mutableStateOf(false)
-    val scope = CoroutineScope(je0.b())
+    val scope = CoroutineScope(Dispatchers.IO)
     val eventFlow = Channel<Int>()
     val shown = mutableStateOf(false)
 
@@ -61,6 +63,21 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
 
     val stickyContent by lazy { mutableStateOf("") }
 
+    val isVip = mutableStateOf(UserPrefs(app).isVip)
+    val nickname = mutableStateOf(UserPrefs(app).nickname)
+    val loginState = MutableStateFlow(0)
+    val proState = mutableStateOf<Boolean?>(UserPrefs(app).isVip)
+
+    fun appDatabase() = database
+    fun database() = database
+    fun wxApi() = api
+    fun loginState() = loginState
+    fun proState() = proState
+    fun nicknameLive() = nickname
+    fun roamIdA() = roamId
+    fun roamIdB() = prevId
+    fun roamIdC() = nextId
+
     fun initModel(skipRoamGen: Boolean = false) {
         LogUtil.d("initModel: skipRoamGen=$skipRoamGen")
         // Reading the lazy property forces the WeChat API to be created and registered at startup
@@ -69,7 +86,7 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
         if (!skipRoamGen) genRoamId()
     }
 
-    fun refreshState() {
+    fun refresh() {
         locked.value = repo.isLocked
         copyOnly.value = repo.isCopyOnly
         cutting.value = repo.cutting
@@ -83,11 +100,11 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
         IdeaApplication.instance.applicationScope.launch {
             val stamp = System.currentTimeMillis()
             val sync = SyncV2()
-            sync.stickies.add(SyncV2.Sticky(stamp, stamp, cutting, 0, updateTime = stamp))
+            sync.stickies.add(SyncV2.Sticky(stamp, stamp, cutting, 0, update_at = stamp))
             database.stickyDao().insertAll(Sticky(stamp, stamp, cutting, stamp, 0, 0, ""))
             Api(context).sync(sync)
             // The preference is updated only after the insert and sync calls return.
-            repo.cutting = cutting
+            repo.lastText = cutting
         }
     }
 
@@ -101,7 +118,7 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
             // row and the synced record share the same key.
             val stamp = System.currentTimeMillis()
             val sync = SyncV2()
-            sync.stickies.add(SyncV2.Sticky(stamp, stamp, content, 0, url, updateTime = stamp))
+            sync.stickies.add(SyncV2.Sticky(stamp, stamp, content, 0, url, update_at = stamp))
             database.stickyDao().insertAll(Sticky(stamp, stamp, content, stamp, 0, 0, url))
             if (tagId != 0L) {
                 sync.tags.add(SyncV2.Tag(stamp, tagId, stamp, 0))

@@ -12,12 +12,12 @@ import com.mt.copyidea.view.base.BaseActivity
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.DebugLog
-import unnamed.FormBody
-import unnamed.HttpClient
-import unnamed.MediaType
-import unnamed.Request
-import unnamed.RequestBody
 import unnamed.UserPrefs
 
 @Keep
@@ -55,13 +55,13 @@ class OpenApi(val that: Context) {
     private val tool = Gson()
     private val root = UserPrefs(that).baseUrl
     private val userPrefs: UserPrefs = UserPrefs(that)
-    private val mediaType = unnamed.MediaType.parse("application/json")
+    private val mediaType = "application/json".toMediaType()
     private val gson = Gson()
     /**
      * Each call may take about 3 seconds per phase before timing out, and a failed connection may
      * be retried once by the client.
      */
-    private val client = unnamed.HttpClient().newBuilder().retryOnConnectionFailure(true)
+    private val client = OkHttpClient().newBuilder().retryOnConnectionFailure(true)
             .connectTimeout(3, TimeUnit.SECONDS)
             .readTimeout(3, TimeUnit.SECONDS)
             .writeTimeout(3, TimeUnit.SECONDS)
@@ -73,8 +73,8 @@ class OpenApi(val that: Context) {
      */
     private fun post(url: String, data: String): String {
         DebugLog.log(url)
-        val body = unnamed.RequestBody.create(data, mediaType)
-        val request = unnamed.Request.Builder()
+        val body = data.toRequestBody(mediaType)
+        val request = Request.Builder()
                 .url(root + url)
                 .method("POST", body)
                 .header("Content-Type", "application/json")
@@ -135,9 +135,9 @@ class OpenApi(val that: Context) {
     }
 
     fun getCode(phone: String): OpenApi.PhoneLoginRes? {
-        val mediaType = unnamed.MediaType.parse("application/json")
-        val body = unnamed.RequestBody.create(gson.toJson(mapOf("telephone" to phone)), mediaType)
-        val request = unnamed.Request.Builder()
+        val mediaType = "application/json".toMediaType()
+        val body = gson.toJson(mapOf("telephone" to phone)).toRequestBody(mediaType)
+        val request = Request.Builder()
                 .url(root + "/api/user/sendCode")
                 .method("POST", body)
                 .header("Content-Type", "application/json")
@@ -173,7 +173,7 @@ class OpenApi(val that: Context) {
 
     fun getPrice(): Pair<String, OpenApi.PriceData?>? {
 
-        val request = unnamed.Request.Builder()
+        val request = Request.Builder()
                 .url(root + "/api/price")
                 .method("GET", null)
                 .build()
@@ -193,14 +193,14 @@ class OpenApi(val that: Context) {
 
     fun goWechatLogin(r: LoginRes): String? {
         // Profile fields are sent empty; only the open_id and union_id identify the user.
-        val body = unnamed.FormBody.Builder().setType(unnamed.FormBody.FORM)
+        val body = FormBody.Builder()
                 .add("avatar_url", "")
                 .add("gender", "")
                 .add("nickname", "")
                 .add("open_id", r.open_id)
                 .add("union_id", r.union_id)
                 .build()
-        val request = unnamed.Request.Builder()
+        val request = Request.Builder()
                 .url(root + "/api/user/wechat")
                 .method("POST", body)
                 .build()

@@ -85,7 +85,10 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     open fun initExtras(savedInstanceState: Bundle?) {}
 
     @Composable
-    open fun Page() {
+    open fun Page() = renderPage()
+
+    @Composable
+    open fun renderPage() {
         Alert()
         Column(
             modifier = Modifier
@@ -101,31 +104,48 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     }
 
     @Composable
-    open fun Header() {
+    open fun Header() = renderHeader()
+
+    @Composable
+    open fun renderHeader() {
         TopAppBar {
         }
     }
 
     @Composable
-    open fun Content() {
+    open fun Content() = renderContent()
+
+    @Composable
+    open fun renderContent() {
 
     }
 
     @Composable
-    open fun Alert() {
+    open fun Alert() = renderAlert()
+
+    @Composable
+    open fun renderAlert() {
 
     }
 
     @Composable
-    open fun StatusBar() {
+    open fun StatusBar() = renderStatusBar()
+
+    @Composable
+    open fun renderStatusBar() {
 
     }
 
     open fun shouldUseDefaultTheme(): Boolean = true
 
+    open fun onViewCreate(): Boolean = true
+
     val loading = mutableStateOf(false)
     @Composable
-    open fun OnContent() {
+    open fun OnContent() = renderOnContent()
+
+    @Composable
+    open fun renderOnContent() {
         // Remembers the same state object, so setting loading from anywhere recomposes this
         // overlay.
         val isLoading = remember { loading }
@@ -162,6 +182,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         // Extras are read before setContent, so composables can rely on values set here.
         initExtras(savedInstanceState)
         shouldUseDefaultTheme()
+        onViewCreate()
         setContent {
             OnContent()
         }

@@ -1,0 +1,15 @@
+package unnamed
+
+/** Other names of the one settings store, UserPrefs. */
+typealias UserConfig = UserPrefs
+typealias UserStore = UserPrefs
+typealias AppSettings = UserPrefs
+typealias Settings = UserPrefs
+typealias AppPreferences = UserPrefs
+typealias CollectionPrefs = UserPrefs
+typealias ThemeModePreference = UserPrefs
+typealias ScanState = UserPrefs
+typealias StickyPrefs = UserPrefs
+typealias ScanPreferences = UserPrefs
+typealias uz = UserPrefs
+typealias Clipboard = UserPrefs

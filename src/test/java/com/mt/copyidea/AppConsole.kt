@@ -1,0 +1,95 @@
+package com.mt.copyidea
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+
+/**
+ * The app's console: runs the app in Robolectric from its launcher activity (or from an activity
+ * named with -Dconsole.start), prints what the screen shows after each command, and reads
+ * commands from the file named by -Dconsole.script or from standard input. "help" lists them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppConsole {
+    private val help = """
+        commands:
+          show                          print the screen again
+          tap <text>                    tap what shows this text
+          longtap <text>                long-press what shows this text
+          type <n|text> <words...>      type into field n (or the field showing text)
+          back                          the back key
+          wait <ms>                     let the app run
+          shot <file.png>               save a screenshot
+          start <Activity> [k=v ...]    start an activity as another app would (3L long, 3 int)
+          service <Service> [k=v ...]   the system starts a service
+          stopservice <Service>         the system stops a service
+          copy <text>                   another app puts text on the clipboard
+          broadcast <action> [k=v ...]  the system sends a broadcast to the app
+          result ok|cancel [k=v ...]    the outside activity the app waits for answers
+          quit
+    """.trimIndent()
+
+    @Test
+    fun run() {
+        val host = Host()
+        println("backend stand-in: ${host.backend.baseUrl()}")
+        val script = System.getProperty("console.script")
+        val input = if (script.isNullOrEmpty()) BufferedReader(InputStreamReader(System.`in`)) else File(script).bufferedReader()
+        val first = System.getProperty("console.start").orEmpty()
+            .ifEmpty { LAUNCHER.takeIf { runCatching { Class.forName(it) }.isSuccess }.orEmpty() }
+        if (first.isNotEmpty()) run(host, "start $first") else println("no launcher yet: use start <Activity>")
+        print("> ")
+        while (true) {
+            val line = input.readLine() ?: break
+            if (script != null) println(line)
+            if (line.trim() == "quit") break
+            if (line.isNotBlank()) run(host, line.trim())
+            print("> ")
+        }
+        host.close()
+    }
+
+    private fun run(host: Host, line: String) {
+        val words = split(line)
+        val args = words.drop(1)
+        try {
+            when (words[0]) {
+                "help" -> println(help)
+                "show" -> {}
+                "tap" -> host.tap(args.joinToString(" "))
+                "longtap" -> host.longTap(args.joinToString(" "))
+                "type" -> host.type(args[0], args.drop(1).joinToString(" "))
+                "back" -> host.back()
+                "wait" -> host.settle(args.firstOrNull()?.toLong() ?: 1000)
+                "shot" -> host.shot(args[0]).also { println("saved ${args[0]}") }
+                "start" -> host.start(args[0], Host.parseExtras(args.drop(1)))
+                "service" -> host.startService(args[0], Host.parseExtras(args.drop(1)))
+                "stopservice" -> host.stopService(args[0])
+                "copy" -> host.copy(args.joinToString(" "))
+                "broadcast" -> host.broadcast(args[0], Host.parseExtras(args.drop(1)))
+                "result" -> host.result(args[0] == "ok", Host.parseExtras(args.drop(1)))
+                else -> println("unknown command: ${words[0]} (help lists them)")
+            }
+        } catch (e: Throwable) {
+            println("! ${e.javaClass.simpleName}: ${e.message}")
+        }
+        host.log.forEach(::println)
+        host.log.clear()
+        println("== ${host.activity?.javaClass?.simpleName ?: "(no activity)"}" +
+            (host.services.keys.takeIf { it.isNotEmpty() }?.joinToString(", ", " | services: ") { it.substringAfterLast('.') } ?: ""))
+        host.screen().forEach { println("  $it") }
+    }
+
+    /** Splits a command line into words; "quoted words" stay one. */
+    private fun split(line: String): List<String> =
+        Regex("\"([^\"]*)\"|(\\S+)").findAll(line).map { it.groups[1]?.value ?: it.value }.toList()
+
+    companion object {
+        const val LAUNCHER = "com.mt.copyidea.view.activity.common.SplashActivity"
+    }
+}
