@@ -73,6 +73,13 @@ class AppConsole {
                 "copy" -> host.copy(args.joinToString(" "))
                 "broadcast" -> host.broadcast(args[0], Host.parseExtras(args.drop(1)))
                 "result" -> host.result(args[0] == "ok", Host.parseExtras(args.drop(1)))
+                // issue 3
+                // issue 4
+                // issue 5
+                // issue 6
+                // issue 7
+                // issue 8
+                // issue 9
                 else -> println("unknown command: ${words[0]} (help lists them)")
             }
         } catch (e: Throwable) {

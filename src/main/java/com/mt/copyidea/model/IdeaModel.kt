@@ -258,4 +258,17 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
         }
     }
 
+    // issue 3
+
+    // issue 4
+
+    // issue 5
+
+    // issue 6
+
+    // issue 7
+
+    // issue 8
+
+    // issue 9
 }
