@@ -52,8 +52,10 @@ import com.mt.copyidea.view.activity.feature.LinkActivity
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.data.bean.api.SyncV2
 import com.mt.copyidea.data.room.entity.Strand
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun Header(stickyId: Long) {
@@ -76,18 +78,17 @@ fun Header(stickyId: Long) {
                 // This runs on appScope rather than the activity's scope, so the save and the
                 // state hand-back still finish after activity.finish() tears the screen down.
                 IconButton(onClick = {
-                    app.model.appScope.launch {
-                        // The sticky is saved before the position values are copied back. This way
-                        // the list that reads stickyIndex and stickyOffset sees the updated item.
-                        app.model.updateSticky(stickyId)
-                        // It waits 200 ms after the update before restoring the position fields.
-                        // The list has that long to pick up the change before it jumps back to the
-                        // saved index and offset.
+                    app.applicationScope.launch {
+                        // The sticky is saved before the three ids are copied back. This way
+                        // the cards that read them see the updated item.
+                        app.model.saveSticky(stickyId)
+                        // It waits 200 ms after the update before restoring the ids saved when the
+                        // screen opened.
                         delay(200L)
-                        app.model.stickyIndex.value = activity.stickyIndex
-                        app.model.stickyOffset.value = activity.stickyOffset
-                        app.model.stickyMode.value = activity.stickyMode
-                        // finish() comes last, after the three position values have been copied,
+                        app.model.roamId.value = activity.pid
+                        app.model.prevId.value = activity.sid
+                        app.model.nextId.value = activity.tid
+                        // finish() comes last, after the three ids have been copied,
                         // so the activity's fields are still readable when they are copied.
                         activity.finish()
                     }
@@ -184,7 +185,7 @@ fun Header(stickyId: Long) {
                                     activity.mainScope.launch {
                                         // The URL for this sticky is fetched and handed to
                                         // LinkActivity under the "url" extra.
-                                        val string: String = Api(activity).getUrl(stickyId)
+                                        val string: String = withContext(Dispatchers.IO) { Api(activity).getUrl(stickyId) }
                                         expanded.setExpandedState(false)
                                         val intent = Intent(activity, LinkActivity::class.java)
                                         intent.putExtra("url", string)
@@ -369,9 +370,9 @@ fun SearchHeader() {
 
                 Button(
                     onClick = {
-                        activity.mainScope.launch {
+                        activity.mainScope.launch(Dispatchers.IO) {
                             val app = IdeaApplication.getInstance()
-                            val db = app.model.db()
+                            val db = app.model.database()
                             val syncData = SyncV2()
                             // One timestamp is taken for the whole batch. Every strand id is this
                             // base plus a running counter, so the ids in one press never collide.
@@ -382,7 +383,7 @@ fun SearchHeader() {
                             // Each selected id is linked in both directions: current sticky to
                             // selected, then selected to current sticky.
                             activity.stickyIdState.forEach { i ->
-                                if(db.StrandDao().getCount() > 20L && !app.model.isVip().value){
+                                if(db.StrandDao().getCount() > 20L && !app.model.isVip.value){
                                     activity.showToast("非会员仅可关联十条，会员正在上新中")
                                     // return@forEach skips only this id. The loop goes on with the
                                     // next one.

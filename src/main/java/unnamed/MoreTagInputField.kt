@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.foundation.Icon
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -24,6 +23,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -71,7 +71,7 @@ fun MoreTagInputField(
 
     val coroutineScope = rememberCoroutineScope()
 
-    val database = IdeaApplication.instance.model.appDatabase
+    val database = IdeaApplication.instance.model.appDatabase()
     // The cast means this composable can only be hosted by StickyInfoActivity. Any other context
     // throws here.
     val activity = LocalContext.current as StickyInfoActivity

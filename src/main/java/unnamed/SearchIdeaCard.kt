@@ -54,12 +54,12 @@ fun SearchIdeaCard(sticky: Sticky) {
     val mActivity = LocalContext.current as SearchActivity
     // The sticky whose id the activity reports from getStickyId() is never listed as a result;
     // nothing is composed for it, so it cannot be selected here.
-    if (sticky.sticky_id == mActivity.getStickyId()) return
+    if (sticky.sticky_id == mActivity.stickyId) return
     val isSelected = remember { mutableStateOf(value = mActivity.stickyIdState.contains(sticky.sticky_id)) }
 
     // This Flow is fetched again on each recomposition, so collectAsState may resubscribe; the
     // remembered empty list keeps the folder row hidden until the first emission.
-    val folders = IdeaApplication.getInstance().appContainer.copyNoteDatabase.utilDao().getFolders(sticky.sticky_id)
+    val folders = IdeaApplication.getInstance().database.utilDao().getFolders(sticky.sticky_id)
     val folderState = folders.collectAsState(initial = remember { listOf<Folder>() })
     // Re-read on every recomposition because remember only captured the first value; selection
     // changed elsewhere in the activity (for example through the checkbox icons below) would

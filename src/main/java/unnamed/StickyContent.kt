@@ -17,7 +17,9 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -28,9 +30,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import coil.compose.rememberAsyncImagePainter
 import com.google.accompanist.flowlayout.FlowRow
 import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.data.room.entity.Folder
@@ -46,10 +50,10 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun StickyContent(
-    folderStatus: ix1,
-    sheetStatus: fj,
+    folderStatus: ModalBottomSheetState,
+    sheetStatus: BottomSheetScaffoldState,
     folderId: Long,
-    tagFocusRequest: pt0
+    tagFocusRequest: FocusRequester
 ) {
     val scope = rememberCoroutineScope()
     // The cast fails at runtime unless this is hosted inside a StickyInfoActivity; the back
@@ -61,27 +65,27 @@ fun StickyContent(
     // starts with just the add button.
     val folders by application.model.database.utilDao().getFolders(folderId).collectAsState(initial = remember { listOf<Folder>() })
 
-    val lineText = remember { application.model.lineText }
-    val imageUrl = remember { application.model.imageUrl }
+    val lineText = remember { application.model.stickyContent }
+    val imageUrl = remember { application.model.stickyUrl }
 
     // Keyed on Unit, so this runs once when the content first enters composition, not on each
     // recomposition.
     LaunchedEffect(Unit) {
-        application.model.getFolderId(folderId)
+        application.model.setSticky(folderId)
     }
 
     // Runs on the model's scope rather than the composable's, so the work keeps going after
     // finish() removes this screen.
     BackHandler {
         application.model.scope.launch {
-            application.model.deleteCurrentSticky(folderId)
+            application.model.saveSticky(folderId)
             // The 200 ms pause comes before the ids are restored and the activity finishes,
-            // letting the delete start first.
+            // letting the save start first.
             delay(200)
             // Restores the three ids the hosting activity holds before it closes.
-            application.model.primaryId.value = currentContext.primaryId
-            application.model.secondaryId.value = currentContext.secondaryId
-            application.model.tertiaryId.value = currentContext.tertiaryId
+            application.model.roamId.value = currentContext.pid
+            application.model.prevId.value = currentContext.sid
+            application.model.nextId.value = currentContext.tid
             currentContext.finish()
         }
     }
@@ -97,9 +101,9 @@ fun StickyContent(
             ) {
                 // The three calls run in this order, one after another, inside the coroutine.
                 scope.launch {
-                    sheetStatus.a().I()
-                    folderStatus.P()
-                    tagFocusRequest.f()
+                    sheetStatus.bottomSheetState.collapse()
+                    folderStatus.show()
+                    tagFocusRequest.requestFocus()
                 }
             }
         )
@@ -120,7 +124,7 @@ fun StickyContent(
     }
     Surface(
         modifier = Modifier.padding(horizontal = 20.dp, vertical = 20.dp).fillMaxWidth(),
-        color = MaterialTheme.colors.c()
+        color = MaterialTheme.colors.background
     ) {
         LineTextField(lineText)
     }
@@ -128,9 +132,9 @@ fun StickyContent(
     if (imageUrl.value != "") {
         Box(modifier = Modifier.padding(19.dp).fillMaxWidth()) {
             BoxWithConstraints(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                val imageMaxWidth by remember { mutableStateOf(a()) }
-                val imageMaxHeight by remember { mutableStateOf(a() * 1.5f) }
-                val painter = xd0.a(imageUrl.value)
+                val imageMaxWidth by remember { mutableStateOf(maxWidth) }
+                val imageMaxHeight by remember { mutableStateOf(maxWidth * 1.5f) }
+                val painter = rememberAsyncImagePainter(imageUrl.value)
                 // Image preview; a click opens it full screen
                 Image(
                     painter = painter,
@@ -138,15 +142,15 @@ fun StickyContent(
                     modifier = Modifier
                         .widthIn(0.dp, imageMaxWidth)
                         .heightIn(0.dp, imageMaxHeight)
-                        .background(MaterialTheme.colors.c())
+                        .background(MaterialTheme.colors.background)
                         .clickable {
                             val context: Context = currentContext
                             val intent = Intent(currentContext, ImageViewActivity::class.java)
                             intent.putExtra("url", imageUrl.value)
                             context.startActivity(intent)
                         },
-                    alignment = Alignment.l(),
-                    contentScale = ContentScale.d()
+                    alignment = Alignment.TopStart,
+                    contentScale = ContentScale.FillWidth
                 )
             }
         }

@@ -37,6 +37,7 @@ import com.mt.copyidea.data.bean.api.SyncV2
 import com.mt.copyidea.data.room.entity.Sticky
 import com.mt.copyidea.data.room.entity.Strand
 import com.mt.copyidea.view.activity.feature.StickyInfoActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -45,7 +46,7 @@ import kotlinx.coroutines.launch
 @RequiresApi(Build.VERSION_CODES.O)
 @Composable
 fun StrandRow(strand: Strand, linked: Boolean) {
-    val database = IdeaApplication.instance.container.database
+    val database = IdeaApplication.instance.database
     // The flow starts from null, so nothing is drawn until the linked sticky (sticky_id_b) loads.
     // If no row exists, the row stays empty.
     val stickyData = database.stickyDao().getSticky(strand.sticky_id_b).collectAsState(remember<Sticky?> { null })
@@ -121,7 +122,7 @@ fun StrandRow(strand: Strand, linked: Boolean) {
                             // Both directions are sent in one sync call, so the server drops a->b
                             // and b->a together. Each entry keeps the original link_at and passes
                             // 1 in the last field, where the link-creating branch passes 0.
-                            stickyInfoActivity.mainScope.launch {
+                            stickyInfoActivity.mainScope.launch(Dispatchers.IO) {
                                 val list = ArrayList<SyncV2.Strand>()
                                 list.add(
                                     SyncV2.Strand(
@@ -156,7 +157,7 @@ fun StrandRow(strand: Strand, linked: Boolean) {
                             // Only the server is told about the new link; no local row is inserted
                             // here. The linked state can only come from whatever later fills
                             // StrandDao.
-                            stickyInfoActivity.mainScope.launch {
+                            stickyInfoActivity.mainScope.launch(Dispatchers.IO) {
                                 val list = ArrayList<SyncV2.Strand>()
                                 // Each of the two entries reads System.currentTimeMillis()
                                 // separately, so the a->b and b->a timestamps can differ by a

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.R
 import com.mt.copyidea.view.base.BaseActivity
-import unnamed.StickyEditor
+import unnamed.NewLineTextField
 
 class NewStickyActivity : BaseActivity() {
   val contentState = mutableStateOf("")
@@ -101,7 +101,7 @@ class NewStickyActivity : BaseActivity() {
         Box(
           Modifier,
         ) {
-          StickyEditor(contentState)
+          NewLineTextField(contentState)
         }
       }
     }
@@ -116,7 +116,7 @@ class NewStickyActivity : BaseActivity() {
     (application as IdeaApplication).model.apply {
       // The second argument is always 0L; fid is whatever the "fid" extra held, or 0L if the
       // intent carried none or the launch effect has not run yet.
-      this.insertIdea(contentState.value, 0L, fid)
+      this.saveNewSticky(contentState.value, 0L, fid)
     }
     super.onStop()
   }

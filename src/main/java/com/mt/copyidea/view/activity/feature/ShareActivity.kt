@@ -56,7 +56,10 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.R
 import com.mt.copyidea.view.base.BaseActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AppTheme
 import unnamed.ExceptionLogger
 import unnamed.WechatShareHelper
@@ -70,6 +73,9 @@ class ShareActivity : BaseActivity() {
      * until the AndroidView factory's post runs, and every capture path checks for that.
      */
     private val profileCardState = mutableStateOf<ProfileCardView?>(null)
+
+    /** The activity's own main scope, ended in onDestroy; database reads hop to IO inside it. */
+    private val scope: CoroutineScope = this
 
     @Composable
     override fun renderHeader() {
@@ -114,11 +120,11 @@ class ShareActivity : BaseActivity() {
                     return@launch
                 }
 
-                val sticky = IdeaApplication.getInstance()
+                val sticky = withContext(Dispatchers.IO) { IdeaApplication.getInstance()
                     .model
                     .database
                     .stickyDao()
-                    .getStickyNow(sid)
+                    .getStickyNow(sid) }
 
                 // content feeds only the copy-text action, and stickyUrl is never read here. The
                 // visible card text comes from callStickyShare's own load.
@@ -382,12 +388,12 @@ class ShareActivity : BaseActivity() {
                     return@launch
                 }
 
-                val sticky = IdeaApplication
+                val sticky = withContext(Dispatchers.IO) { IdeaApplication
                     .getInstance()
                     .model
                     .database
                     .stickyDao()
-                    .getStickyNow(sid)
+                    .getStickyNow(sid) }
 
                 content.value = sticky?.content.toString()
                 stickyUrl.value = sticky?.url.toString()

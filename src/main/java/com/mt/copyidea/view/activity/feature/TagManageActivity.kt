@@ -33,8 +33,10 @@ import com.mt.copyidea.data.room.entity.Folder
 import com.mt.copyidea.data.room.entity.Sticky
 import com.mt.copyidea.view.base.BaseActivity
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import unnamed.AppTheme
 import unnamed.CloseIcon
 
 class TagManageActivity : BaseActivity() {
@@ -56,18 +58,18 @@ class TagManageActivity : BaseActivity() {
             finish()
         }
         // Until the first database emission the sticky is null and its text is not drawn.
-        val stickyState = app.dataManager().database().stickyDao().getSticky(stickyId)
+        val stickyState = app.database.stickyDao().getSticky(stickyId)
             .collectAsState(initial = remember<Sticky?> { null })
-        val tagsState = app.dataManager().database().utilDao().getFolders(stickyId)
+        val tagsState = app.database.utilDao().getFolders(stickyId)
             .collectAsState(initial = remember { listOf<Folder>() })
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            backgroundColor = ui.activityBackground,
+            backgroundColor = AppTheme.colors.mainBackground,
             topBar = {
                 // topBar
                 Box(modifier = Modifier
                     .fillMaxWidth()
-                    .background(ui.background)) {
+                    .background(AppTheme.colors.background)) {
                 }
             }) { p ->
             Column(Modifier.fillMaxSize().padding(p)) {
@@ -103,10 +105,10 @@ class TagManageActivity : BaseActivity() {
      * locally.
      */
     fun deleteRelate(id: Long) {
-        mainScope.launch {
+        mainScope.launch(Dispatchers.IO) {
             loading.value = true
 
-            val d = app.dataManager().database()
+            val d = app.database
             // The tag change carries the current time in milliseconds and the flag 1 for this
             // removal.
             val tag = SyncV2.Tag(stickyId, id, System.currentTimeMillis(), 1)
@@ -151,7 +153,7 @@ class TagManageActivity : BaseActivity() {
                 CloseIcon()
             }
             Spacer(modifier = Modifier.width(20.dp))
-            Text(text = folder.name, color = ui.textColor, fontSize = 17.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+            Text(text = folder.name, color = AppTheme.colors.textColorPrimary, fontSize = 17.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
         }
     }
 }

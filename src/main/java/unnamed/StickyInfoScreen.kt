@@ -1,0 +1,80 @@
+package unnamed
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.BottomSheetScaffold
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.mt.copyidea.IdeaApplication
+import com.mt.copyidea.data.api.Api
+import com.mt.copyidea.data.bean.api.SyncV2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The tag sheet's state: shown from the add-tag button, put away once a tag is added. */
+@OptIn(ExperimentalMaterialApi::class)
+typealias FolderStatus = ModalBottomSheetState
+
+@OptIn(ExperimentalMaterialApi::class)
+suspend fun FolderStatus.await() = hide()
+
+/** Focus of the tag input in the tag sheet. */
+typealias TagFocusRequest = FocusRequester
+
+fun TagFocusRequest.reset() = freeFocus()
+
+/**
+ * The detail screen of one sticky: the header and its menu, the tags and the ruled text, the
+ * related stickies in a bottom sheet, and the tag input in a sheet over all of it.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun StickyInfoScreen(stickyId: Long) {
+    val folderStatus = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+    val sheetStatus = rememberBottomSheetScaffoldState()
+    val tagFocusRequest = remember { FocusRequester() }
+    ModalBottomSheetLayout(
+        sheetState = folderStatus,
+        sheetContent = { MoreTagInputField(folderStatus, stickyId, tagFocusRequest) },
+        scrimColor = Color.Black.copy(alpha = 0.32f)
+    ) {
+        BottomSheetScaffold(
+            sheetContent = { Relate(folderStatus, sheetStatus, stickyId, tagFocusRequest) },
+            scaffoldState = sheetStatus,
+            topBar = { Header(stickyId) },
+            sheetPeekHeight = 70.dp,
+            sheetBackgroundColor = MaterialTheme.colors.secondaryVariant,
+            backgroundColor = MaterialTheme.colors.background
+        ) { padding ->
+            Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState())) {
+                StickyContent(folderStatus, sheetStatus, stickyId, tagFocusRequest)
+            }
+        }
+    }
+}
+
+/** Marks the sticky deleted, here and on the server; the sync's link then takes it off the list. */
+suspend fun delSticky(context: Context, stickyId: Long) = withContext(Dispatchers.IO) {
+    val dao = IdeaApplication.instance.database.stickyDao()
+    val sticky = dao.getStickyNow(stickyId)
+    sticky.is_delete = 1
+    dao.insertAll(sticky)
+    val sync = SyncV2()
+    sync.stickies.add(SyncV2.Sticky(sticky.create_at, stickyId, sticky.content, 1, sticky.url))
+    Api(context).sync(sync)
+}
