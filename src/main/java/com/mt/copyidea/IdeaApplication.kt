@@ -6,6 +6,7 @@ import com.mt.copyidea.data.room.AppDatabase
 import com.mt.copyidea.model.IdeaModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import org.litepal.LitePal
 
 class IdeaApplication : Application() {
     val applicationScope = CoroutineScope(Dispatchers.IO)
@@ -27,6 +28,8 @@ class IdeaApplication : Application() {
         // Publishes the instance for requireInstance; any call made before onCreate runs fails its
         // check.
         that = this
+        // The old screens keep their ideas (IdeaData) in LitePal, which needs the app's context.
+        LitePal.initialize(this)
     }
 
     companion object {
