@@ -23,8 +23,15 @@ public class LitePal {
     private static SQLiteOpenHelper helper;
     private static final Set<Class<?>> tables = new HashSet<>();
 
-    public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    /** Takes the app's context; a new one (a new app process) opens its own database afresh. */
+    public static synchronized void initialize(Context ctx) {
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app != context && helper != null) {
+            helper.close();
+            helper = null;
+            tables.clear();
+        }
+        context = app;
     }
 
     public static FluentQuery where(String... conditions) {

@@ -80,6 +80,9 @@ class AppConsole {
                 // issue 7
                 // issue 8
                 // issue 9
+                "selectcopy" -> host.selectAndCopy(args.joinToString(" "))
+                "pull" -> host.pullDown()
+                "toast" -> println("toast: ${host.toast()}")
                 else -> println("unknown command: ${words[0]} (help lists them)")
             }
         } catch (e: Throwable) {

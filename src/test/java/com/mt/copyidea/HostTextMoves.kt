@@ -1,0 +1,44 @@
+package com.mt.copyidea
+
+import android.os.SystemClock
+import android.text.Selection
+import android.text.Spannable
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Host moves for view-based screens: the user selects a whole shown text and picks Copy from the
+ * text's menu; the user pulls the screen down; the toast the screen shows now.
+ */
+fun Host.selectAndCopy(label: String) {
+    val view = windows().flatMap { allViews(it) }.filterIsInstance<TextView>()
+        .firstOrNull { it.isShown && it.isTextSelectable && it.text.contains(label) } ?: error("no selectable text: $label")
+    Selection.selectAll(view.text as Spannable)
+    view.onTextContextMenuItem(android.R.id.copy)
+    settle(200)
+}
+
+/** A finger drags from a quarter down the top window to three quarters down, then lets go. */
+fun Host.pullDown() {
+    val root = windows().first()
+    val x = root.width / 2f
+    val from = root.height / 4f
+    val to = root.height * 3 / 4f
+    val t = SystemClock.uptimeMillis()
+    fun send(action: Int, y: Float) = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0).also {
+        root.dispatchTouchEvent(it)
+        it.recycle()
+    }
+    send(MotionEvent.ACTION_DOWN, from)
+    for (i in 1..10) send(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10)
+    send(MotionEvent.ACTION_UP, to)
+    settle()
+}
+
+fun Host.toast(): String? = ShadowToast.getTextOfLatestToast()
+
+private fun allViews(v: View): List<View> =
+    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
