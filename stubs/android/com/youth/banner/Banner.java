@@ -131,4 +131,11 @@ public class Banner extends FrameLayout {
     public void stopAutoPlay() {
         handler.removeCallbacks(task);
     }
+
+    /** A banner taken off the screen (its activity destroyed) turns no more pages. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAutoPlay();
+    }
 }

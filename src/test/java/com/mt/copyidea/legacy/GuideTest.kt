@@ -1,6 +1,7 @@
 package com.mt.copyidea.legacy
 
 import com.mt.copyidea.Host
+import com.mt.copyidea.closeAll
 import com.mt.copyidea.IdeaActivity
 import com.mt.copyidea.MainActivity
 import com.mt.copyidea.db.IdeaData
@@ -21,7 +22,7 @@ class GuideTest {
     private val host = Host()
 
     @After
-    fun close() = host.close()
+    fun close() = host.closeAll()
 
     @Test
     fun startButtonOpensTheIdeaListOnceTheSampleTextIsCopied() {

@@ -3,6 +3,7 @@ package com.mt.copyidea.legacy
 import android.content.ClipboardManager
 import android.content.Context
 import com.mt.copyidea.Host
+import com.mt.copyidea.closeAll
 import com.mt.copyidea.IdeaActivity
 import com.mt.copyidea.db.IdeaData
 import com.mt.copyidea.toast
@@ -21,7 +22,7 @@ class IdeaListTest {
     private val host = Host()
 
     @After
-    fun close() = host.close()
+    fun close() = host.closeAll()
 
     private fun saved() = LitePal.order("ideaDate").find(IdeaData::class.java).map { it.ideaContent }
 
@@ -64,7 +65,7 @@ class IdeaListTest {
         host.tap("保存并复制")
         assertEquals(listOf("final text"), saved())
         assertEquals("final text", clipboard())
-        assertTrue(host.screen().joinToString("\n"), host.shows("final text"))
+        assertTrue(host.shows("final text"))
 
         host.tap("final text")
         host.tap("保存")

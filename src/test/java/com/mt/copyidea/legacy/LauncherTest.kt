@@ -1,6 +1,7 @@
 package com.mt.copyidea.legacy
 
 import com.mt.copyidea.Host
+import com.mt.copyidea.closeAll
 import com.mt.copyidea.IdeaActivity
 import com.mt.copyidea.LauncherActivity
 import com.mt.copyidea.MainActivity
@@ -17,7 +18,7 @@ class LauncherTest {
     private val host = Host()
 
     @After
-    fun close() = host.close()
+    fun close() = host.closeAll()
 
     @Test
     fun freshInstallGoesToTheGuide() {

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Host moves for view-based screens: the user selects a whole shown text and picks Copy from the
- * text's menu; the user pulls the screen down; the toast the screen shows now.
+ * text's menu; the user pulls the screen down; the toast the screen shows now; the end of a test.
  */
 fun Host.selectAndCopy(label: String) {
     val view = windows().flatMap { allViews(it) }.filterIsInstance<TextView>()
@@ -39,6 +39,16 @@ fun Host.pullDown() {
 }
 
 fun Host.toast(): String? = ShadowToast.getTextOfLatestToast()
+
+/**
+ * Ends a test as the process would end: the open activities are destroyed (so what they
+ * registered with process-wide singletons such as EventBus goes), then the host closes.
+ */
+fun Host.closeAll() {
+    stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    stack.clear()
+    close()
+}
 
 private fun allViews(v: View): List<View> =
     listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
