@@ -19,7 +19,7 @@ class AppConsole {
     private val help = """
         commands:
           show                          print the screen again
-          tap <text>                    tap what shows this text
+          tap <text>|#n                 tap what shows this text, or the n-th unlabeled tappable
           longtap <text>                long-press what shows this text
           type <n|text> <words...>      type into field n (or the field showing text)
           back                          the back key

@@ -247,11 +247,12 @@ class Host {
     fun screen(): List<String> {
         val lines = ArrayList<String>()
         var field = 0
+        var unlabeled = 0
         for (n in nodes()) {
             val words = n.words()
             when {
                 n.config.contains(SemanticsActions.SetText) -> lines.add("[field ${++field}] " + words.joinToString(" | "))
-                n.config.contains(SemanticsActions.OnClick) && words.isNotEmpty() -> lines.add("[tap] " + words.joinToString(" | "))
+                n.config.contains(SemanticsActions.OnClick) -> lines.add("[tap] " + words.joinToString(" | ").ifEmpty { "#${++unlabeled}" })
                 words.isNotEmpty() -> lines.add(words.joinToString(" | "))
             }
         }
@@ -279,7 +280,8 @@ class Host {
 
     fun tap(label: String) {
         val candidates = nodes().filter { it.config.contains(SemanticsActions.OnClick) }
-        val node = candidates.firstOrNull { label in it.words() } ?: candidates.firstOrNull { n -> n.words().any { label in it } }
+        val node = if (label.startsWith("#")) candidates.filter { it.words().isEmpty() }.getOrNull(label.drop(1).toInt() - 1)
+        else candidates.firstOrNull { label in it.words() } ?: candidates.firstOrNull { n -> n.words().any { label in it } }
         if (node != null) {
             node.config[SemanticsActions.OnClick].action!!.invoke()
         } else {
