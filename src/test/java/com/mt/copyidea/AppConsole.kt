@@ -74,6 +74,11 @@ class AppConsole {
                 "broadcast" -> host.broadcast(args[0], Host.parseExtras(args.drop(1)))
                 "result" -> host.result(args[0] == "ok", Host.parseExtras(args.drop(1)))
                 // issue 3
+                "signup" -> println("token " + host.signUp(args[0], args.getOrElse(1) { "secret1" }))
+                "stored" -> { // what the backend stand-in keeps from the app: feedback, QR logins, the user
+                    (host.backend.feedback() + host.backend.qrLogins()).forEach(::println)
+                    host.backend.userByToken(unnamed.UserPrefs(host.app).token)?.let { println("user ${it.phone}: nickname ${it.nickname}, ${it.stickies.size} stickies") }
+                }
                 // issue 4
                 // issue 5
                 // issue 6

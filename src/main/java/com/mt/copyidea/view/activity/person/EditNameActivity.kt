@@ -35,7 +35,9 @@ import androidx.compose.ui.unit.sp
 import com.mt.copyidea.R
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.view.base.BaseActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AppTheme
 import unnamed.UserStore
 
@@ -115,9 +117,9 @@ class EditNameActivity : BaseActivity() {
                                         // scope, so the click returns at once. Each tap while a
                                         // call is pending starts another request for the same
                                         // name.
-                                        this@EditNameActivity.getMainScope().launch {
+                                        this@EditNameActivity.mainScope.launch {
                                             if (
-                                                Api(this@EditNameActivity).changeUserName(editedName)) {
+                                                withContext(Dispatchers.IO) { Api(this@EditNameActivity).changeUserName(editedName) }) {
                                                 finish()
                                             }
 

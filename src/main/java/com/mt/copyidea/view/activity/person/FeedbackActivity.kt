@@ -40,8 +40,10 @@ import androidx.compose.ui.unit.sp
 import com.mt.copyidea.R
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.view.base.BaseActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class FeedbackActivity : BaseActivity() {
 
@@ -114,7 +116,7 @@ class FeedbackActivity : BaseActivity() {
                         // area, so it scales with the screen. On a short screen the fixed-size
                         // parts below it can be pushed out of view.
                         Row(
-                            modifier = Modifier.fillMaxWidth().height(maxHeight * 0.6f)
+                            modifier = Modifier.fillMaxWidth().height(this@BoxWithConstraints.maxHeight * 0.6f)
                                 .padding(horizontal = 15.dp, vertical = 0.dp)
                         ) {
 
@@ -208,7 +210,7 @@ class FeedbackActivity : BaseActivity() {
 
                                         // Fields go in the order title, then content; title
                                         // carries the contact field's value, not a heading.
-                                        Api(activity).feedback(Api.FeedbackReq(title.value, content.value))
+                                        withContext(Dispatchers.IO) { Api(activity).feedback(Api.FeedbackReq(title.value, content.value)) }
 
                                         // The screen closes only after the feedback call returns.
                                         // If it throws, finish is skipped and the exception

@@ -6,7 +6,9 @@ import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.view.base.BaseActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ScanQrcodeActivity : BaseActivity() {
 
@@ -19,7 +21,7 @@ class ScanQrcodeActivity : BaseActivity() {
                 originalIntent?.hasExtra("MISSING_CAMERA_PERMISSION")
             } else {
                 val api = Api(this@ScanQrcodeActivity)
-                api.loginQRCode(result.contents)
+                withContext(Dispatchers.IO) { api.loginQRCode(result.contents) }
             }
             // Runs after the login call returns and on cancel alike, so this screen never stays
             // open without a scanner.
