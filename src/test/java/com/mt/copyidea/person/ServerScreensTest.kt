@@ -55,6 +55,7 @@ class ServerScreensTest {
     fun editNameSavesTheNicknameAndShowsItNextTime() {
         val token = host.signUp("13800000003")
         val screen = host.start(EditNameActivity::class.java)
+        settleUntil { host.shows("用户0003") } // the stored name fills the field once loaded
         assertTrue(host.shows("用户0003"))
         host.type("1", "Ada")
         host.tap("保存")
@@ -63,6 +64,7 @@ class ServerScreensTest {
         assertEquals("Ada", UserStore(host.app).getUserName())
         assertTrue(screen.isFinishing)
         host.start(EditNameActivity::class.java)
+        settleUntil { host.shows("Ada") }
         assertTrue(host.shows("Ada"))
     }
 
