@@ -1,5 +1,6 @@
 package com.mt.copyidea
 
+import android.os.Looper
 import android.os.SystemClock
 import android.text.Selection
 import android.text.Spannable
@@ -7,11 +8,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Host moves for view-based screens: the user selects a whole shown text and picks Copy from the
- * text's menu; the user pulls the screen down; the toast the screen shows now; the end of a test.
+ * text's menu; the user pulls the screen down; the toast the screen shows now; the app's clock
+ * moved on; the end of a test.
  */
 fun Host.selectAndCopy(label: String) {
     val view = windows().flatMap { allViews(it) }.filterIsInstance<TextView>()
@@ -39,6 +43,15 @@ fun Host.pullDown() {
 }
 
 fun Host.toast(): String? = ShadowToast.getTextOfLatestToast()
+
+/**
+ * Lets [ms] of the app's clock pass at once, so its timers (a splash delay, a banner's pages) fire
+ * however busy the machine is, then settles.
+ */
+fun Host.passTime(ms: Long) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    settle(200)
+}
 
 /**
  * Ends a test as the process would end: the open activities are destroyed (so what they

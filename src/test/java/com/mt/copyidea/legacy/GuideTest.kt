@@ -7,6 +7,7 @@ import com.mt.copyidea.MainActivity
 import com.mt.copyidea.db.IdeaData
 import com.mt.copyidea.selectAndCopy
 import com.mt.copyidea.toast
+import com.mt.copyidea.passTime
 import com.yb.openandroidmvc.util.SpUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ class GuideTest {
     @Test
     fun startButtonOpensTheIdeaListOnceTheSampleTextIsCopied() {
         host.start(MainActivity::class.java)
-        host.settle(7000) // the banner plays its pages, then the copy panel shows
+        host.passTime(10000) // the banner plays its pages, then the copy panel shows
         host.tap("开始使用")
         assertEquals("请先复制文字！", host.toast())
         assertTrue(host.activity is MainActivity)
@@ -43,7 +44,7 @@ class GuideTest {
     @Test
     fun copyingOtherTextAfterTheSampleTakesTheStartBack() {
         host.start(MainActivity::class.java)
-        host.settle(7000)
+        host.passTime(10000)
         host.selectAndCopy("这种动物就是水牛")
         host.copy("something else")
         assertEquals(false, SpUtil.get(host.app, "onFirst", true))

@@ -2,6 +2,7 @@ package com.mt.copyidea.legacy
 
 import com.mt.copyidea.Host
 import com.mt.copyidea.closeAll
+import com.mt.copyidea.passTime
 import com.mt.copyidea.IdeaActivity
 import com.mt.copyidea.LauncherActivity
 import com.mt.copyidea.MainActivity
@@ -24,7 +25,7 @@ class LauncherTest {
     fun freshInstallGoesToTheGuide() {
         host.start(LauncherActivity::class.java)
         assertTrue(host.activity is LauncherActivity)
-        host.settle(3500)
+        host.passTime(3000)
         assertTrue(host.activity is MainActivity)
         assertTrue(host.stack.size == 1)
     }
@@ -33,7 +34,7 @@ class LauncherTest {
     fun onceTheSampleWasCopiedGoesToTheIdeaList() {
         SpUtil.put(host.app, "onFirst", true)
         host.start(LauncherActivity::class.java)
-        host.settle(3500)
+        host.passTime(3000)
         assertTrue(host.activity is IdeaActivity)
         assertTrue(host.stack.size == 1)
     }
