@@ -40,10 +40,14 @@ class FoundationScreensTest {
         val red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         FileOutputStream(file).use { red.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val activity = host.start("ImageViewActivity", mapOf("url" to android.net.Uri.fromFile(file).toString()))
-        host.settle(1500)
         val decor = activity.window.decorView
         val shot = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(shot))
+        // the image loads in the background: look until it is drawn
+        for (i in 0 until 40) {
+            host.settle(500)
+            decor.draw(Canvas(shot))
+            if (shot.getPixel(decor.width / 2, decor.height / 2) == Color.RED) break
+        }
         assertEquals(Color.RED, shot.getPixel(decor.width / 2, decor.height / 2))
         host.tap("#1")
         assertTrue(activity.isFinishing)
