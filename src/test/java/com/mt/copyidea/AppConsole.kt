@@ -19,7 +19,7 @@ class AppConsole {
     private val help = """
         commands:
           show                          print the screen again
-          tap <text>                    tap what shows this text
+          tap <text>|#n                 tap what shows this text, or the n-th unlabeled tappable
           longtap <text>                long-press what shows this text
           type <n|text> <words...>      type into field n (or the field showing text)
           back                          the back key
@@ -74,12 +74,20 @@ class AppConsole {
                 "broadcast" -> host.broadcast(args[0], Host.parseExtras(args.drop(1)))
                 "result" -> host.result(args[0] == "ok", Host.parseExtras(args.drop(1)))
                 // issue 3
+                "signup" -> println("token " + host.signUp(args[0], args.getOrElse(1) { "secret1" }))
+                "stored" -> { // what the backend stand-in keeps from the app: feedback, QR logins, the user
+                    (host.backend.feedback() + host.backend.qrLogins()).forEach(::println)
+                    host.backend.userByToken(unnamed.UserPrefs(host.app).token)?.let { println("user ${it.phone}: nickname ${it.nickname}, ${it.stickies.size} stickies") }
+                }
                 // issue 4
                 // issue 5
                 // issue 6
                 // issue 7
                 // issue 8
                 // issue 9
+                "selectcopy" -> host.selectAndCopy(args.joinToString(" "))
+                "pull" -> host.pullDown()
+                "toast" -> println("toast: ${host.toast()}")
                 else -> println("unknown command: ${words[0]} (help lists them)")
             }
         } catch (e: Throwable) {
