@@ -31,6 +31,7 @@ class AppConsole {
           copy <text>                   another app puts text on the clipboard
           broadcast <action> [k=v ...]  the system sends a broadcast to the app
           result ok|cancel [k=v ...]    the outside activity the app waits for answers
+          server                        print what the stand-in keeps for the signed-in user
           quit
     """.trimIndent()
 
@@ -82,6 +83,7 @@ class AppConsole {
                 // issue 4
                 // issue 5
                 // issue 6
+                "server" -> host.serverLines().forEach { println("  server: $it") }
                 // issue 7
                 // issue 8
                 // issue 9

@@ -18,6 +18,8 @@ import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendStub
 import unnamed.UserPrefs
 import java.io.File
@@ -49,6 +52,13 @@ class Host {
     /** An activity the app started for a result outside itself (a camera, a picker...). */
     var waitingForResult: Intent? = null
     val log = ArrayList<String>()
+
+    init {
+        // Frames come as the looper's clock moves on (one each 15 ms), not at once when asked: a
+        // shown popup (a dropdown menu) asks for a frame on every frame, which would otherwise keep
+        // the main looper busy for ever.
+        ShadowChoreographer.setPaused(true)
+    }
 
     init {
         UserPrefs(app).setBaseUrl(backend.baseUrl())
@@ -129,8 +139,21 @@ class Host {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             follow()
+            frame()
             Thread.sleep(8)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /**
+     * A frame: Compose lays out what changed when its view is drawn, and nothing draws the windows
+     * here, so their Compose content is measured and laid out as a frame would.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun frame() {
+        // Compose's own sender of state changes is started once per process and does not reach a
+        // later test's app; this hands on the changes made since the last frame.
+        Snapshot.sendApplyNotifications()
+        windows().flatMap { composeRoots(it) }.forEach { runCatching { it.measureAndLayoutForTest() } }
     }
 
     /** Carries out what the app asked of the system since the last look. */

@@ -471,7 +471,7 @@ class ShareActivity : BaseActivity() {
         val resolver = application.contentResolver
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             // RELATIVE_PATH and IS_PENDING exist only from API 29 (Q). On Q and later, the row
             // stays hidden from other apps until it is cleared below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
