@@ -20,6 +20,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import kotlinx.coroutines.awaitCancellation
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -32,7 +37,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendStub
 import unnamed.UserPrefs
 import java.io.File
@@ -54,10 +58,10 @@ class Host {
     val log = ArrayList<String>()
 
     init {
-        // Frames come as the looper's clock moves on (one each 15 ms), not at once when asked: a
-        // shown popup (a dropdown menu) asks for a frame on every frame, which would otherwise keep
-        // the main looper busy for ever.
-        ShadowChoreographer.setPaused(true)
+        // Endless frame loops (a shown popup watches its place on screen on every frame) wait, as
+        // in Compose's own tests; else the main looper, which frames keep busy, never comes to rest.
+        @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(HoldInfiniteAnimations) }
     }
 
     init {
@@ -375,4 +379,9 @@ class Host {
             }
         }
     }
+}
+
+/** Holds an endless frame loop until its screen goes. */
+private object HoldInfiniteAnimations : InfiniteAnimationPolicy {
+    override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.provider.MediaStore
 import com.mt.copyidea.Host
 import com.mt.copyidea.IdeaApplication
+import com.mt.copyidea.data.room.entity.Folder
 import com.mt.copyidea.data.room.entity.Strand
 import com.mt.copyidea.serverUser
 import com.mt.copyidea.signUp
@@ -113,6 +114,21 @@ class StickyTest {
         host.tap("移除")
         until("tag gone here") { io { db.relationDao().getTagNow(id, folder) } == null }
         assertEquals(1, host.serverUser().tags["$id:$folder"]?.is_delete)
+    }
+
+    @Test
+    fun anExistingTagIsFoundByItsNameAndAdded() {
+        val id = sticky("to tag")
+        io { db.folderDao().insertAll(Folder(55L, 55L, 55L, 0, "reading")) }
+        openSticky(id, "to tag")
+        host.tap("添加标签")
+        host.settle(1000)
+        host.type("2", "read")
+        until("the tag is offered") { host.shows("[tap] reading") }
+        host.tap("reading")
+        until("tag added here") { io { db.relationDao().getTagNow(id, 55L) } != null }
+        until("tag synced") { host.serverUser().tags["$id:55"]?.is_delete == 0 }
+        assertEquals(1, io { db.folderDao().searchNow("read") }.size) // no second folder
     }
 
     @Test
