@@ -58,6 +58,7 @@ import kotlinx.coroutines.launch
 import com.mt.copyidea.R
 import com.mt.copyidea.data.room.entity.Folder
 import com.mt.copyidea.data.room.entity.Sticky
+import com.mt.copyidea.utils.TimeStampUtil
 import com.mt.copyidea.view.activity.feature.ImageViewActivity
 import com.mt.copyidea.view.activity.feature.ShareActivity
 import com.mt.copyidea.view.activity.feature.StickyInfoActivity
@@ -80,7 +81,7 @@ fun TagCard(sticky: Sticky) {
     // This is true only while a press is held. It drives the animated card color.
     val pinDismissed = remember { mutableStateOf(false) }
     val cardColor by animateColorAsState(
-        targetValue = if (pinDismissed.value) MaterialTheme.colors.c().copy(0.8f) else MaterialTheme.colors.k(),
+        targetValue = if (pinDismissed.value) MaterialTheme.colors.background.copy(0.8f) else MaterialTheme.colors.surface,
         animationSpec = cardColorAnimationSpec()
     )
 
@@ -129,7 +130,7 @@ fun TagCard(sticky: Sticky) {
         background = {
             val direction = swipeableState.dismissDirection ?: return@SwipeToDismiss
             val scale = animateFloatAsState(
-                targetValue = if (swipeableState.u() == DismissValue.Default) 0.75f else 1f
+                targetValue = if (swipeableState.targetValue == DismissValue.Default) 0.75f else 1f
             )
 
             Box(
@@ -139,8 +140,8 @@ fun TagCard(sticky: Sticky) {
                 contentAlignment = when (direction) {
                     // The copy icon sits on the side the card uncovers when swiped toward the end.
                     // The pin icon sits on the opposite side.
-                    DismissDirection.StartToEnd -> Alignment.g()
-                    DismissDirection.EndToStart -> Alignment.e()
+                    DismissDirection.StartToEnd -> Alignment.CenterStart
+                    DismissDirection.EndToStart -> Alignment.CenterEnd
                 },
             ) {
                 Image(
@@ -180,7 +181,7 @@ fun TagCard(sticky: Sticky) {
                         }, onPress = {
                             // Dims the card while it is held down.
                             pinDismissed.value = true
-                            l0()
+                            tryAwaitRelease()
                             pinDismissed.value = false
                         }, onTap = {
                             if (selectionMode.value == 1) {
@@ -227,22 +228,22 @@ fun TagCard(sticky: Sticky) {
                             content = {
                                 Row(
                                     modifier = Modifier.fillMaxWidth(),
-                                    horizontalArrangement = Arrangement.g(),
-                                    verticalAlignment = Alignment.h()
+                                    horizontalArrangement = Arrangement.Start,
+                                    verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     // The creation time is formatted with the activity as context
                                     // before display.
                                     Text(
-                                        text = DateFormatter.format(tagContentActivity, sticky.create_at),
+                                        text = TimeStampUtil.format(sticky.create_at),
                                         color = Color(0xFF898787),
                                         fontSize = 13.sp,
-                                        fontWeight = FontWeight.c()
+                                        fontWeight = FontWeight.Normal
                                     )
                                 }
                                 Row(
                                     modifier = Modifier.fillMaxWidth(),
-                                    horizontalArrangement = Arrangement.c(),
-                                    verticalAlignment = Alignment.h()
+                                    horizontalArrangement = Arrangement.End,
+                                    verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     // Check boxes replace the share icon only while selection mode
                                     // is 1. Which box is drawn follows membership in the selected
@@ -321,8 +322,8 @@ fun TagCard(sticky: Sticky) {
                                 content = {
                                     Column(
                                         modifier = Modifier.height(24.dp),
-                                        verticalArrangement = Arrangement.b(),
-                                        horizontalAlignment = Alignment.f()
+                                        verticalArrangement = Arrangement.Center,
+                                        horizontalAlignment = Alignment.CenterHorizontally
                                     ) {
                                         // A single small folder icon leads the row. Each tag is
                                         // then preceded by an 8 dp spacer.
@@ -378,10 +379,10 @@ fun TagCard(sticky: Sticky) {
                             content = {
                                 Text(
                                     text = sticky.content,
-                                    color = MaterialTheme.colors.g(),
+                                    color = MaterialTheme.colors.onBackground,
                                     fontSize = 14.sp,
                                     lineHeight = 22.sp,
-                                    overflow = TextOverflow.b(),
+                                    overflow = TextOverflow.Ellipsis,
                                     maxLines = 4
                                 )
                             }
@@ -409,7 +410,7 @@ fun TagCard(sticky: Sticky) {
                                         Image(
                                             painter = rememberAsyncImagePainter(
                                                 model = sticky.url,
-                                                filterQuality = FilterQuality.b()
+                                                filterQuality = FilterQuality.Low
                                             ),
                                             contentDescription = null,
                                             modifier = Modifier
@@ -421,7 +422,7 @@ fun TagCard(sticky: Sticky) {
                                                     i.putExtra("url", sticky.url)
                                                     tagContentActivity.startActivity(i)
                                                 },
-                                            contentScale = ContentScale.a()
+                                            contentScale = ContentScale.Crop
                                         )
                                     }
                                 })

@@ -22,6 +22,8 @@ class IdeaApplication : Application() {
         }
     }
 
+    fun dataManager() = model
+
     override fun onCreate() {
         super.onCreate()
         // Publishes the instance for requireInstance; any call made before onCreate runs fails its

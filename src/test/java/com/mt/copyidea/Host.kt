@@ -129,8 +129,18 @@ class Host {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             follow()
+            layoutFrame()
             Thread.sleep(8)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /**
+     * Lays out the Compose content that changed, as drawing each frame does on a device:
+     * Robolectric draws no frames, and Compose measures new content (a list's new items) there.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layoutFrame() {
+        for (w in windows()) for (r in composeRoots(w)) if (r.hasPendingMeasureOrLayout) r.measureAndLayoutForTest()
     }
 
     /** Carries out what the app asked of the system since the last look. */

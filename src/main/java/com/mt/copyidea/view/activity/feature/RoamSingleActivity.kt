@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.R
 import com.mt.copyidea.view.base.BaseActivity
@@ -16,8 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.RoamLoop
-import unnamed.ScreenUtils
-import unnamed.UIKit
+import unnamed.AppTheme
 
 class RoamSingleActivity : BaseActivity() {
     override fun onViewCreate(): Boolean {
@@ -29,7 +29,7 @@ class RoamSingleActivity : BaseActivity() {
         // A stored id of 0 is treated as "no widget configured": getLong returns 0 when the key is
         // absent, so a missing preference takes the failure branch.
         if (widgetId != 0L) {
-            mainScope.launch {
+            mainScope.launch(Dispatchers.IO) {
                 val sticky = app.database.stickyDao().getStickyNow(widgetId)
                 val content = sticky?.content
 
@@ -51,7 +51,7 @@ class RoamSingleActivity : BaseActivity() {
     @Composable
     override fun Header() {
         TopAppBar(
-            backgroundColor = UIKit.Theme.current.bgColor(),
+            backgroundColor = AppTheme.colors.bgColor,
             elevation = 0.dp
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -59,7 +59,7 @@ class RoamSingleActivity : BaseActivity() {
                     Icon(painter = painterResource(id = R.drawable.icon_close), contentDescription = null)
                 }
                 Text(
-                    text = "", color = UIKit.Theme.current.primaryButtonFontColor(), fontSize = ScreenUtils.sp(18)
+                    text = "", color = AppTheme.colors.textColorPrimary, fontSize = 18.sp
                 )
             }
         }

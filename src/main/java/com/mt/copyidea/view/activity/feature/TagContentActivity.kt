@@ -45,12 +45,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.DeleteTagDialog
 import unnamed.TagAlert
+import unnamed.TagCard
 import unnamed.TagContentViewModel
 
 class TagContentActivity : BaseActivity() {
     val viewModel: TagContentViewModel by viewModels()
     val deleteState: MutableState<Boolean> = mutableStateOf(false)
     val alertState: MutableState<Boolean> = mutableStateOf(false)
+    fun app() = app
+    fun scope(): CoroutineScope = this
 
     // This screen shows no header.
     @Composable
@@ -127,7 +130,7 @@ class TagContentActivity : BaseActivity() {
                 state = viewModel.listState
             ) {
                 items(stickies.value) { sticky ->
-                    Text(text = sticky.content.orEmpty())
+                    TagCard(sticky)
                 }
             }
             Box(
@@ -197,7 +200,7 @@ class TagContentActivity : BaseActivity() {
         val fid = intent.getLongExtra("fid", 0L)
         // toDelete returns as soon as this coroutine is launched, so the dialog resets
         // confirmState before the sync or the local deletes have finished.
-        scope().launch {
+        scope().launch(Dispatchers.IO) {
             viewModel.selectedIds.forEach { tid ->
                 val tagNow = database.relationDao().getTagNow(tid, fid)
                 // A missing relation is sent with a link time of 0 rather than skipped, so every

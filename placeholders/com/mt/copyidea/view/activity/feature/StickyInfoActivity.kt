@@ -1,0 +1,6 @@
+package com.mt.copyidea.view.activity.feature
+
+import com.mt.copyidea.view.base.BaseActivity
+
+// Placeholder: issue 6 delivers StickyInfoActivity.
+class StickyInfoActivity : BaseActivity()

@@ -1,0 +1,115 @@
+package com.mt.copyidea.tag
+
+import com.mt.copyidea.Host
+import com.mt.copyidea.IdeaApplication
+import com.mt.copyidea.account
+import com.mt.copyidea.icons
+import com.mt.copyidea.press
+import com.mt.copyidea.remoteTag
+import com.mt.copyidea.tapIcon
+import com.mt.copyidea.view.activity.feature.TagContentActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A tag's screen, opened with its fid after another device of the user put stickies in it. */
+@RunWith(RobolectricTestRunner::class)
+class TagContentTest {
+    private lateinit var host: Host
+    private val phone = "13800000007"
+    private var fid = 0L
+    private val alpha get() = fid + 1
+
+    @Before
+    fun setUp() {
+        host = Host()
+        host.account(phone, "secret7")
+        fid = host.remoteTag("Reading", listOf("alpha note", "beta note"))
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    private fun open(): TagContentActivity {
+        val activity = host.start("TagContentActivity", mapOf("fid" to fid)) as TagContentActivity
+        host.settle(1500)
+        return activity
+    }
+
+    private fun relation() = runBlocking(Dispatchers.IO) {
+        IdeaApplication.instance.database.relationDao().getTagNow(alpha, fid)
+    }
+
+    @Test
+    fun opensTheTagWithItsStickiesAndSearchesWithinIt() {
+        open()
+        assertTrue(host.shows("Reading (2)"))
+        assertTrue(host.shows("alpha note") && host.shows("beta note"))
+        host.tapIcon(2) // the search icon, top right
+        host.type("1", "beta")
+        host.settle(500)
+        assertTrue(host.shows("Reading (1)"))
+        assertTrue(host.shows("beta note"))
+        assertFalse(host.shows("alpha note"))
+    }
+
+    @Test
+    fun removingAStickyFromTheTagSyncsFirstThenDropsItLocally() {
+        open()
+        host.press("alpha note")
+        host.tapIcon(host.icons().size) // the delete icon at the bottom
+        host.tap("确定")
+        host.settle(1500)
+        assertEquals(1, host.backend.user(phone)!!.tags["$alpha:$fid"]!!.is_delete)
+        assertNull(relation())
+        assertFalse(host.shows("alpha note"))
+        assertTrue(host.shows("beta note"))
+    }
+
+    @Test
+    fun aStickyStaysInTheTagWhenTheServerIsUnreachable() {
+        open()
+        host.press("alpha note")
+        host.tapIcon(host.icons().size)
+        host.backend.stop()
+        host.tap("确定")
+        host.settle(1500)
+        assertNotNull(relation())
+        assertTrue(host.shows("alpha note"))
+    }
+
+    @Test
+    fun deletingTheTagMarksItDeletedOnTheServerAndLeavesTheScreen() {
+        val activity = open()
+        host.tapIcon(host.icons().size) // the round button at the bottom
+        assertTrue(host.shows("\u5220\u9664\u6807\u7b7e\u540e\u4e0d\u53ef\u6062\u590d"))
+        host.tap("确认")
+        host.settle(1500)
+        assertTrue(activity.isFinishing)
+        assertEquals(1, host.backend.user(phone)!!.folders[fid]!!.is_delete)
+        assertNull(runBlocking(Dispatchers.IO) { IdeaApplication.instance.database.folderDao().getFolderNow(fid) })
+    }
+
+    @Test
+    fun backLeavesTheSelectionBeforeTheScreen() {
+        val activity = open()
+        host.press("alpha note")
+        assertEquals(1, activity.viewModel.status.value)
+        assertEquals(listOf(alpha), activity.viewModel.selectedIds.toList())
+        host.back()
+        assertFalse(activity.isFinishing)
+        assertEquals(0, activity.viewModel.status.value)
+        assertTrue(activity.viewModel.selectedIds.isEmpty())
+        host.back()
+        assertTrue(activity.isFinishing)
+    }
+}
