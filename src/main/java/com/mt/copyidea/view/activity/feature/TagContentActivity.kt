@@ -120,7 +120,7 @@ class TagContentActivity : BaseActivity() {
                     Icon(Icons.Default.Add, contentDescription = null)
                 }
             },
-            contentColor = MaterialTheme.colors.background
+            contentColor = MaterialTheme.colors.onBackground
         ) { padding ->
             LazyColumn(
                 modifier = Modifier
