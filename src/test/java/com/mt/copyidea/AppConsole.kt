@@ -33,12 +33,8 @@ class AppConsole {
           result ok|cancel [k=v ...]    the outside activity the app waits for answers
           press <text>                  hold a finger on what shows this text (raw touch)
           swipe left|right <text>       draw a finger sideways across what shows this text
-          icons                         list the buttons that show only an icon
-          tapicon <n>                   tap icon button n (as icons numbers them)
-          account <phone> <password>    the user's account on the backend, signed in
           remotetag <name> <texts...>   another device of the user tags new stickies; prints the tag id
           widget <stickyId>             the home-screen widget stores the sticky it shows
-          toast                         the last toast the app showed
           quit
     """.trimIndent()
 
@@ -93,13 +89,9 @@ class AppConsole {
                 // issue 7
                 "press" -> host.press(args.joinToString(" "))
                 "swipe" -> host.swipe(args.drop(1).joinToString(" "), args[0] == "right")
-                "icons" -> host.icons().forEach { println("  $it") }
-                "tapicon" -> host.tapIcon(args[0].toInt())
-                "account" -> host.account(args[0], args[1])
                 "remotetag" -> host.remoteTag(args[0], args.drop(1)).let { fid ->
                     println("tag id: ${fid}L, sticky ids: " + args.drop(1).indices.joinToString(" ") { "${fid + 1 + it}L" })
                 }
-                "toast" -> println("  toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
                 "widget" -> host.widgetStores(args[0].removeSuffix("L").toLong())
                 // issue 8
                 // issue 9

@@ -6,13 +6,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.Gson
-import com.mt.copyidea.data.api.OpenApi
 import com.mt.copyidea.data.bean.api.SyncV2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -22,9 +20,8 @@ import unnamed.UserPrefs
 
 /*
  * More of the host's moves (issue 7): a finger on the screen where the app reads raw touches
- * instead of semantics actions (long press, swipe), the buttons that show only an icon, the user's
- * account on the backend, another device of the same user, and the home-screen widget's stored
- * sticky.
+ * instead of semantics actions (long press, swipe), another device of the same user, and the
+ * home-screen widget's stored sticky.
  */
 
 private fun roots(host: Host): List<ViewRootForTest> {
@@ -50,8 +47,12 @@ private fun touch(host: Host, text: String, hold: Long, dx: Float) {
         root.view.dispatchTouchEvent(e)
         e.recycle()
     }
-    // The app times the touch by the main looper's clock: move it on frame by frame.
-    fun frames(ms: Long) = repeat((ms / 16).toInt()) { host.settle(0) }
+    // The app times the touch by the main looper's clock, and Compose by the real one: move both
+    // on by at least [ms].
+    fun frames(ms: Long) {
+        repeat((ms / 16).toInt()) { host.settle(0) }
+        host.settle(ms)
+    }
     send(MotionEvent.ACTION_DOWN, c.x)
     if (dx != 0f) for (step in 1..10) {
         frames(32)
@@ -68,41 +69,6 @@ fun Host.press(text: String) = touch(this, text, 800, 0f)
 
 /** A finger drawn sideways across what shows [text]: to the end (right) or to the start (left). */
 fun Host.swipe(text: String, toEnd: Boolean) = touch(this, text, 100, if (toEnd) 600f else -600f)
-
-private fun Host.iconButtons(): List<SemanticsNode> = roots(this).flatMap {
-    it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-}.filter { n ->
-    n.size.width > 0 && n.config.contains(SemanticsActions.OnClick) &&
-        n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
-        n.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty()
-}.sortedWith(compareBy({ it.boundsInWindow.top }, { it.boundsInWindow.left }))
-
-/** The buttons that show only an icon, numbered from the top left, with where they are. */
-fun Host.icons(): List<String> = iconButtons().mapIndexed { i, n ->
-    val b = n.boundsInWindow
-    "[icon ${i + 1}] at ${b.left.toInt()},${b.top.toInt()} ${b.width.toInt()}x${b.height.toInt()}"
-}
-
-fun Host.tapIcon(n: Int) {
-    val node = iconButtons().getOrNull(n - 1) ?: error("no icon $n\n" + icons().joinToString("\n"))
-    node.config[SemanticsActions.OnClick].action!!.invoke()
-    settle()
-}
-
-/**
- * The user's account: registered on the backend with the SMS code it sent, signed in through the
- * app's own OpenApi as its login screens do (the token lands in the settings).
- */
-fun Host.account(phone: String, password: String) {
-    val api = OpenApi(app)
-    if (backend.user(phone) == null) {
-        api.getCode(phone)
-        api.register(phone, password, backend.lastCode(phone))
-    } else {
-        api.passLogin(phone, password)
-    }
-    check(UserPrefs(app).getToken().isNotEmpty()) { "no login for $phone" }
-}
 
 /** Another device of the signed-in user sends [sync] to the backend. */
 fun Host.otherDevice(sync: SyncV2) {

@@ -2,11 +2,9 @@ package com.mt.copyidea.tag
 
 import com.mt.copyidea.Host
 import com.mt.copyidea.IdeaApplication
-import com.mt.copyidea.account
-import com.mt.copyidea.icons
 import com.mt.copyidea.press
 import com.mt.copyidea.remoteTag
-import com.mt.copyidea.tapIcon
+import com.mt.copyidea.signUp
 import com.mt.copyidea.view.activity.feature.TagContentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -32,7 +30,7 @@ class TagContentTest {
     @Before
     fun setUp() {
         host = Host()
-        host.account(phone, "secret7")
+        host.signUp(phone, "secret7")
         fid = host.remoteTag("Reading", listOf("alpha note", "beta note"))
     }
 
@@ -54,7 +52,7 @@ class TagContentTest {
         open()
         assertTrue(host.shows("Reading (2)"))
         assertTrue(host.shows("alpha note") && host.shows("beta note"))
-        host.tapIcon(2) // the search icon, top right
+        host.tap("#4") // the search icon, top right (#1, #2 share the cards, #3 is back)
         host.type("1", "beta")
         host.settle(500)
         assertTrue(host.shows("Reading (1)"))
@@ -66,7 +64,7 @@ class TagContentTest {
     fun removingAStickyFromTheTagSyncsFirstThenDropsItLocally() {
         open()
         host.press("alpha note")
-        host.tapIcon(host.icons().size) // the delete icon at the bottom
+        host.tap("#3") // the delete icon at the bottom (#1, #2 are the cards' check boxes)
         host.tap("确定")
         host.settle(1500)
         assertEquals(1, host.backend.user(phone)!!.tags["$alpha:$fid"]!!.is_delete)
@@ -79,7 +77,7 @@ class TagContentTest {
     fun aStickyStaysInTheTagWhenTheServerIsUnreachable() {
         open()
         host.press("alpha note")
-        host.tapIcon(host.icons().size)
+        host.tap("#3")
         host.backend.stop()
         host.tap("确定")
         host.settle(1500)
@@ -90,7 +88,7 @@ class TagContentTest {
     @Test
     fun deletingTheTagMarksItDeletedOnTheServerAndLeavesTheScreen() {
         val activity = open()
-        host.tapIcon(host.icons().size) // the round button at the bottom
+        host.tap("#5") // the round button at the bottom
         assertTrue(host.shows("\u5220\u9664\u6807\u7b7e\u540e\u4e0d\u53ef\u6062\u590d"))
         host.tap("确认")
         host.settle(1500)
