@@ -55,7 +55,7 @@ fun Profile() {
     val that = LocalContext.current as MainActivity
     TopAppBar(
         modifier = Modifier.height(43.dp),
-        backgroundColor = MaterialTheme.colors.c()
+        backgroundColor = MaterialTheme.colors.background
     ) {
         BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
             Row(
@@ -114,7 +114,7 @@ fun Profile() {
                                 that.startActivity(intent)
                             }
                         },
-                    tint = MaterialTheme.colors.g()
+                    tint = MaterialTheme.colors.onBackground
                 )
                 Spacer(modifier = Modifier.width(15.dp))
             }
@@ -123,7 +123,7 @@ fun Profile() {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colors.c())
+            .background(MaterialTheme.colors.background)
     ) {
         Spacer(modifier = Modifier.size(20.dp))
         // Tapping anywhere in the 112dp header opens UserInfoActivity.
@@ -139,7 +139,7 @@ fun Profile() {
                         )
                     )
                 },
-            color = MaterialTheme.colors.c()
+            color = MaterialTheme.colors.background
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Spacer(modifier = Modifier.width(20.dp))
@@ -215,7 +215,7 @@ fun CameraPermissionDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
         text = {
             Text(text = "Scanning a QR code needs access to the camera.")
         },
-        backgroundColor = MaterialTheme.colors.c()
+        backgroundColor = MaterialTheme.colors.background
     )
 }
 
@@ -269,7 +269,7 @@ fun ProfileItem(title: String, rid: Int, onClick: () -> Unit) {
                     contentDescription = null,
                     modifier = Modifier
                         .size(23.dp),
-                    tint = MaterialTheme.colors.g()
+                    tint = MaterialTheme.colors.onBackground
                 )
             }
             Spacer(modifier = Modifier.width(17.dp))
@@ -309,7 +309,7 @@ fun ProfileItem(title: String, rid: Int, onClick: () -> Unit) {
                     modifier = Modifier
                         .size(16.dp)
                         .alpha(0.3f),
-                    tint = MaterialTheme.colors.g()
+                    tint = MaterialTheme.colors.onBackground
                 )
             }
             Spacer(modifier = Modifier.width(20.dp))

@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.mt.copyidea.IdeaApplication
+import com.mt.copyidea.model.IdeaModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +47,7 @@ import kotlin.math.abs
 fun RoamLoop() {
     // 步骤切换时记录三张卡片的时间
     val onStepChanged: (Context, Int, Long, Long, Long) -> Unit = { ctx, step, first, second, third ->
-        updateRoamRecord(ctx, step, first, second, third)
+        WidgetRoamPersister.saveWidgetId(ctx, step, first, second, third)
     }
     val context = LocalContext.current
     // This scope is created anew on every recomposition and is not tied to the composition, so
@@ -574,3 +575,16 @@ fun RoamLoop() {
         }
     }
 }
+
+/**
+ * The roam cards' sticky ids (a sticky's id is the time it was made), kept by the app's model; the
+ * current one is the first card's.
+ */
+private class RoamTimer(model: IdeaModel) {
+    val firstTime = model.roamIdA()
+    val secondTime = model.roamIdB()
+    val thirdTime = model.roamIdC()
+    val currentTime = model.roamIdA()
+}
+
+private val IdeaApplication.roamTimer get() = RoamTimer(model)

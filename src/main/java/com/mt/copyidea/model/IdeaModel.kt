@@ -261,6 +261,16 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
     // issue 3
 
     // issue 4
+    @JvmName("databaseOf")
+    fun getDatabase() = database
+    fun getLoadStatus() = loading
+    /** The floating window's switch: on while CuttingService runs. */
+    fun getFloatWindowState() = cutting
+    fun getOnOffStorage() = cutting
+    /** The home reads Pro and the theme mode (0 light, 1 dark, 2 system) from here. */
+    fun getUiState() = this
+    fun isPro() = isVip
+    fun getThemeMode() = mutableStateOf(repo.loadMode().toInt())
 
     // issue 5
 

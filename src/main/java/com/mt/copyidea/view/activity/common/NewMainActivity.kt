@@ -285,3 +285,6 @@ class NewMainActivity : BaseActivity() {
         }
     }
 }
+
+// The floating window's switch state lives in the app's model.
+private fun IdeaApplication.getComponent() = model
