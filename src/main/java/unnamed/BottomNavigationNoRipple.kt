@@ -4,7 +4,6 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material.BottomNavigation
 import androidx.compose.runtime.Composable
@@ -32,7 +31,6 @@ fun RowScope.BottomNavigationItemNoRipple(
     Column(
         modifier = Modifier
             .weight(1f)
-            .fillMaxHeight()
             .selectable(
                 selected = selected,
                 onClick = onClick,

@@ -31,6 +31,11 @@ class AppConsole {
           copy <text>                   another app puts text on the clipboard
           broadcast <action> [k=v ...]  the system sends a broadcast to the app
           result ok|cancel [k=v ...]    the outside activity the app waits for answers
+          later <minutes>               time passes: the clock jumps ahead (60 if not given)
+          drag <x1> <y1> <x2> <y2>      a finger drags, in fractions of the screen (0.5 = middle)
+          pull                          pull to refresh (a drag down)
+          notifications                 what the status bar shows
+          signup <phone> [password]     register on the backend stand-in and keep its token
           quit
     """.trimIndent()
 
@@ -75,6 +80,11 @@ class AppConsole {
                 "result" -> host.result(args[0] == "ok", Host.parseExtras(args.drop(1)))
                 // issue 3
                 // issue 4
+                "later" -> host.later(args.firstOrNull()?.toLong() ?: 60)
+                "drag" -> host.drag(args[0].toFloat(), args[1].toFloat(), args[2].toFloat(), args[3].toFloat())
+                "pull" -> host.pull()
+                "notifications" -> host.notifications().forEach { println("  (notification) $it") }
+                "signup" -> host.signUp(args[0], args.getOrElse(1) { "secret1" })
                 // issue 5
                 // issue 6
                 // issue 7

@@ -18,6 +18,7 @@ import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -25,6 +26,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,6 +55,18 @@ class Host {
 
     init {
         UserPrefs(app).setBaseUrl(backend.baseUrl())
+        startProviders()
+    }
+
+    /**
+     * The system creates the app's manifest providers when it starts the app; androidx.startup's
+     * one sets up WorkManager. Each test gets a new app, so WorkManager's instance for the last one
+     * is dropped first.
+     */
+    private fun startProviders() {
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
     }
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
@@ -129,8 +144,18 @@ class Host {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             follow()
+            frame()
             Thread.sleep(8)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /**
+     * A frame: Compose lays out what changed when its view is drawn, and nothing draws the windows
+     * here, so their Compose content is measured and laid out as a frame would.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun frame() {
+        windows().flatMap { composeRoots(it) }.forEach { runCatching { it.measureAndLayoutForTest() } }
     }
 
     /** Carries out what the app asked of the system since the last look. */
@@ -283,9 +308,12 @@ class Host {
         if (node != null) {
             node.config[SemanticsActions.OnClick].action!!.invoke()
         } else {
-            val view = windows().flatMap { views(it) }.firstOrNull {
-                (it as? TextView)?.text?.toString()?.contains(label) == true || it.contentDescription?.toString() == label
-            }?.let { clickable(it) } ?: error("nothing to tap: $label\n" + screen().joinToString("\n"))
+            // a tappable view showing exactly the text first, else one whose text contains it
+            val tappable = windows().flatMap { views(it) }.filter { clickable(it) != null }
+            val view = (tappable.firstOrNull {
+                (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
+            } ?: tappable.firstOrNull { (it as? TextView)?.text?.toString()?.contains(label) == true })
+                ?.let { clickable(it) } ?: error("nothing to tap: $label\n" + screen().joinToString("\n"))
             view.performClick()
         }
         settle()
