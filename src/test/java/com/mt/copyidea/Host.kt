@@ -19,6 +19,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -26,7 +27,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.startup.InitializationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,6 +40,7 @@ import unnamed.UserPrefs
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Plays the Android host around the app, for the console and the tests: starts activities and
@@ -54,19 +57,39 @@ class Host {
     val log = ArrayList<String>()
 
     init {
+        freshUiDispatchers()
         UserPrefs(app).setBaseUrl(backend.baseUrl())
         startProviders()
     }
 
     /**
-     * The system creates the app's manifest providers when it starts the app; androidx.startup's
-     * one sets up WorkManager. Each test gets a new app, so WorkManager's instance for the last one
-     * is dropped first.
+     * An app starts in a new process; here the tests share one, and Compose's UI dispatchers keep
+     * the last test's work as scheduled on a main looper that Robolectric has emptied since, so
+     * they would wait for it forever: they start afresh.
+     */
+    private fun freshUiDispatchers() {
+        val c = AndroidUiDispatcher::class.java
+        (c.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            c.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+        }
+    }
+
+    /** How far the clock has been moved on by the host (see later()), in milliseconds. */
+    var clockOffset = 0L
+
+    /**
+     * What the manifest's androidx.startup provider does when the system starts the app: sets up
+     * WorkManager, here on the host's clock, so delayed work comes due when the host moves time
+     * on. Each test gets a new app, so WorkManager's instance for the last one is dropped first.
      */
     private fun startProviders() {
+        // the system names an app's main process after its package (Robolectric leaves it unset)
+        app.applicationInfo.processName = app.packageName
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        WorkManager.initialize(app, Configuration.Builder().setClock { System.currentTimeMillis() + clockOffset }.build())
     }
 
     val activity: Activity? get() = stack.lastOrNull()?.get()

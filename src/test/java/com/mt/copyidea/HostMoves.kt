@@ -17,6 +17,7 @@ import java.time.Duration
 
 /** Time passes: the clock jumps [minutes] ahead and what came due meanwhile runs (timers, WorkManager's delays). */
 fun Host.later(minutes: Long) {
+    clockOffset += Duration.ofMinutes(minutes).toMillis()
     ShadowSystemClock.advanceBy(Duration.ofMinutes(minutes))
     shadowOf(Looper.getMainLooper()).idle()
     settle()

@@ -1,0 +1,52 @@
+package com.mt.copyidea.home
+
+import com.mt.copyidea.Host
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class TagTabTest {
+    private val host = Host()
+
+    @After
+    fun close() = host.close()
+
+    @Test
+    fun listsSearchesAndCreatesFolders() {
+        folders("work", "home")
+        host.home("13800000003")
+        host.tap("标签")
+        assertTrue(host.shows("work") && host.shows("home"))
+        host.type("1", "wo")
+        assertFalse(host.shows("home"))
+
+        host.tap("Folder")
+        host.type("2", "ideas")
+        host.tap("确认")
+        host.settle(1000)
+        host.type("1", "")
+        assertTrue(host.shows("ideas"))
+        assertEquals(listOf("ideas"), host.backend.user("13800000003").folders.values.map { it.name })
+    }
+
+    @Test
+    fun anEmptyNameMakesAFolderOnceThenIsTaken() {
+        host.home()
+        host.tap("标签")
+        host.tap("Folder")
+        host.tap("确认")
+        host.settle(1000)
+        assertFalse(host.shows("确认"))
+        host.tap("Folder")
+        host.tap("确认")
+        host.settle(1000)
+        assertEquals("\u5df2\u5b58\u5728", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.shows("确认"))
+    }
+}
