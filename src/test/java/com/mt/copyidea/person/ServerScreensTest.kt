@@ -28,7 +28,7 @@ class ServerScreensTest {
 
     /** Lets the app run until [done] (the first call to the stand-in loads OkHttp: seconds). */
     private fun settleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) host.settle(100)
     }
 
