@@ -90,7 +90,7 @@ public class UserPrefs {
     public boolean isCopyOnly() { return bool("copy_only", false); }
 
     // Screens
-    public float loadMode() { return sp.getFloat("theme_mode", 2f); }
+    public float loadMode() { return sp.getFloat("theme_mode", 0.5f); }
     public void saveMode(float mode) { sp.edit().putFloat("theme_mode", mode).apply(); }
     public boolean isJustMe() { return bool("just_me", false); }
     public void setJustMe(boolean justMe) { put("just_me", justMe); }

@@ -76,6 +76,10 @@ class AppConsole {
                 // issue 3
                 // issue 4
                 // issue 5
+                "wechat" -> host.wechatReply(args[0], if (args[0] == "cancel") -2 else 0) // BaseResp.ErrCode: user cancel, ok
+                "icons" -> host.iconList().forEach(::println)
+                "tapicon" -> host.tapIcon(args[0].toInt())
+                "toast" -> println(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
                 // issue 6
                 // issue 7
                 // issue 8

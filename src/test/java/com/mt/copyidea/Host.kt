@@ -56,7 +56,14 @@ class Host {
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
-    fun close() = backend.stop()
+    /**
+     * Runs what is still posted to the main looper first: Robolectric drops it between tests, and
+     * a dropped post of Compose's AndroidUiDispatcher (one per JVM) would stall every later test.
+     */
+    fun close() {
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
 
     // ---------------------------------------------------------------- the system's moves
 

@@ -45,6 +45,7 @@ import com.mt.copyidea.R
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.data.api.OpenApi
 import com.mt.copyidea.view.base.BaseActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -240,7 +241,7 @@ class ForgetActivity : BaseActivity() {
                                     // The flag is set before launching, so a fast second tap hits
                                     // the guard above instead of sending a second request.
                                     isRefArc.value = true
-                                    mainScope.launch {
+                                    mainScope.launch(Dispatchers.IO) {
                                         if (!edit1Text.value.isPhoneNumber()) {
                                             showToast(getString(R.string.register_phone_check))
                                             // This wait keeps the code button and the submit
@@ -329,7 +330,7 @@ class ForgetActivity : BaseActivity() {
                             // The same flag drives the button's enabled state, so the button greys
                             // out until finally clears it.
                             isRefArc.value = true
-                            mainScope.launch {
+                            mainScope.launch(Dispatchers.IO) {
                                 try {
                                     val forget = OpenApi(context).forget(edit1Text.value,
                                         edit3Text.value,

@@ -43,8 +43,11 @@ import com.mt.copyidea.R
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.view.base.BaseActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AppTheme
 import unnamed.FilingDialog
 
@@ -104,15 +107,15 @@ class LoginActivity: BaseActivity() {
     // Called again here to reapply the transparent status bar and layout flags after initExtras
     // and the channel check.
     shouldUseDefaultTheme()
-    mainScope.launch {
+    launch {
       // 轮询登录状态，直到用户完成登录或协程被取消
       while (isActive) {
         // 查询用户是否已经登录
-        if (app.container.userStore.loginState() == 1) {
+        if (app.model.loginState().first { it == 1 } == 1) {
           // isLoading disables the login button and swaps its label for a spinner while link()
           // runs, so the user cannot start a second WeChat request meanwhile.
           isLoading.value = true
-          Api(this@LoginActivity).link()
+          withContext(Dispatchers.IO) { Api(this@LoginActivity).link() }
           isLoading.value = false
           // MainActivity is started only after link() returns, and this activity is finished so
           // Back does not return to the login page.
@@ -135,7 +138,7 @@ class LoginActivity: BaseActivity() {
         darkIcons = MaterialTheme.colors.isLight,
       )
       AppTheme(true) {
-        Screen()
+        Page()
       }
     }
   }
@@ -144,7 +147,7 @@ class LoginActivity: BaseActivity() {
   override fun Content() {
     // agreed is read once from the container and kept across recompositions; writing it here
     // changes the shared state object, not a local copy.
-    val agreed = remember { app.container.privacyAgreed }
+    val agreed = remember { app.model.shown }
     rememberSystemUiController().setSystemBarsColor(Color(0xFF11131A))
 
     BoxWithConstraints(modifier = Modifier
@@ -233,7 +236,7 @@ class LoginActivity: BaseActivity() {
               val req = SendAuth.Req()
               req.scope = "snsapi_userinfo"
               req.state = "wechat_sdk_demo_test"
-              app.container.wxApi.sendReq(req)
+              app.model.wxApi().sendReq(req)
             },
             modifier = Modifier
               .width(300.dp)

@@ -48,6 +48,8 @@ import com.mt.copyidea.R
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.data.api.OpenApi
 import com.mt.copyidea.view.base.BaseActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ExceptionLogger
 
@@ -477,7 +479,7 @@ class PhoneLoginActivity : BaseActivity() {
     ) {
         // The request runs in lifecycleScope, so it is cancelled if this activity is destroyed
         // first. Cancellation still runs the finally block.
-        lifecycleScope.launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // A null result from passLogin is not treated as an error. Nothing is logged, no
             // message is shown, the loading flag is cleared in finally, and the user stays on this
             // page with the inputs kept. Only a non-null result rebuilds Api, opens MainActivity

@@ -47,6 +47,7 @@ import com.mt.copyidea.R
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.data.api.OpenApi
 import com.mt.copyidea.view.base.BaseActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -233,7 +234,7 @@ class RegisterActivity : BaseActivity() {
                                 // clickable blocks taps during the 60-second cooldown.
                                 if (!loading.value && clickable.value) {
                                     loading.value = true
-                                    mainScope.launch {
+                                    mainScope.launch(Dispatchers.IO) {
                                         if (!isValidPhone(phone.value)) {
                                             showToast(getString(R.string.register_phone_check))
                                             // The one-second wait keeps loading set, so repeated
@@ -312,7 +313,7 @@ class RegisterActivity : BaseActivity() {
                 Button(
                     onClick = {
                         imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
-                        mainScope.launch {
+                        mainScope.launch(Dispatchers.IO) {
                             // The button is already disabled while loading, but this check also
                             // runs inside the coroutine. A click queued before recomposition
                             // therefore cannot start a second registration.

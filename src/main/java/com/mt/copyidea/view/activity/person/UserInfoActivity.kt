@@ -39,7 +39,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.ItemCard
 import unnamed.ItemCardSw
 import unnamed.ServiceUtils
@@ -68,7 +70,7 @@ class UserInfoActivity : BaseActivity() {
                 // longer abandoned_des string can be clipped rather than grow the dialog.
                 Surface(
                     modifier = Modifier.size(327.dp, 240.dp),
-                    color = MaterialTheme.colors.c()
+                    color = MaterialTheme.colors.background
                 ) {
                     Column(Modifier.fillMaxSize()) {
                         Row(
@@ -84,7 +86,7 @@ class UserInfoActivity : BaseActivity() {
                                 modifier = Modifier
                                     .size(24.dp)
                                     .clickable { alertState.value = false },
-                                tint = MaterialTheme.colors.g()
+                                tint = MaterialTheme.colors.onBackground
                             )
                         }
 
@@ -96,7 +98,7 @@ class UserInfoActivity : BaseActivity() {
                         ) {
                             Text(
                                 text = getString(R.string.abandoned),
-                                color = MaterialTheme.colors.g(),
+                                color = MaterialTheme.colors.onBackground,
                                 fontSize = 18.sp
                             )
                         }
@@ -134,7 +136,7 @@ class UserInfoActivity : BaseActivity() {
                             ) {
                                 Text(
                                     text = getString(R.string.main_dismiss),
-                                    color = Color.h(),
+                                    color = Color.White,
                                     fontSize = 16.sp
                                 )
                             }
@@ -149,7 +151,7 @@ class UserInfoActivity : BaseActivity() {
                                         // The account is logged out only when the abandoned call
                                         // reports success; on failure the user stays signed in and
                                         // only sees a toast.
-                                        if(Api(this@UserInfoActivity).abandoned()) {
+                                        if(withContext(Dispatchers.IO) { Api(this@UserInfoActivity).abandoned() }) {
                                             ServiceUtils.logout(this@UserInfoActivity)
                                         }
                                         else {
@@ -164,7 +166,7 @@ class UserInfoActivity : BaseActivity() {
                             ) {
                                 Text(
                                     text = getString(R.string.abandoned_button),
-                                    color = Color.h(),
+                                    color = Color.White,
                                     fontSize = 16.sp
                                 )
                             }
@@ -180,14 +182,14 @@ class UserInfoActivity : BaseActivity() {
         // The nickname state is captured once when Content first composes; EditNameActivity is
         // expected to update this same state object for the change to show on return.
         val nickName = remember {
-            IdeaApplication.getInstance().userStore.nickName
+            IdeaApplication.getInstance().model.nicknameLive()
         }
         val alertState = remember { showAlert }
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 TopAppBar(
-                    backgroundColor = MaterialTheme.colors.c(),
+                    backgroundColor = MaterialTheme.colors.background,
                     elevation = 0.dp
                 ) {
                     BoxWithConstraints(
@@ -208,19 +210,19 @@ class UserInfoActivity : BaseActivity() {
                                     .size(17.dp)
                                     .rotate(180f)
                                     .clickable { finish() },
-                                tint = MaterialTheme.colors.g()
+                                tint = MaterialTheme.colors.onBackground
                             )
                             Spacer(modifier = Modifier.width(7.dp))
                             Text(
                                 text = getString(R.string.edit_info),
-                                color = MaterialTheme.colors.g(),
+                                color = MaterialTheme.colors.onBackground,
                                 fontSize = 20.sp
                             )
                         }
                     }
                 }
             },
-            backgroundColor = MaterialTheme.colors.c(),
+            backgroundColor = MaterialTheme.colors.background,
             content = {
                 Column(
                     Modifier
@@ -279,8 +281,8 @@ class UserInfoActivity : BaseActivity() {
                                 themeModePreference.saveMode(mode.value)
                             },
                             colors = SliderDefaults.colors(
-                                thumbColor = MaterialTheme.colors.l(),
-                                activeTrackColor = MaterialTheme.colors.m()
+                                thumbColor = MaterialTheme.colors.primary,
+                                activeTrackColor = MaterialTheme.colors.primaryVariant
                             )
                         )
                     }
