@@ -1,8 +1,7 @@
 package com.mt.copyidea.account
 
 import com.mt.copyidea.Host
-import com.mt.copyidea.data.api.OpenApi
-import com.mt.copyidea.tapIcon
+import com.mt.copyidea.signUp
 import com.mt.copyidea.view.activity.common.ForgetActivity
 import com.mt.copyidea.view.activity.common.LoginActivity
 import com.mt.copyidea.view.activity.common.MainActivity
@@ -12,8 +11,6 @@ import com.mt.copyidea.view.activity.common.RegisterActivity
 import com.mt.copyidea.view.activity.person.UserInfoActivity
 import com.mt.copyidea.wechatReply
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,18 +36,11 @@ class AccountTest {
     @After
     fun tearDown() = host.close()
 
-    /** A user the stand-in already knows (registered through the app's own OpenApi), logged in. */
-    private fun registered(password: String) = runBlocking(Dispatchers.IO) {
-        val api = OpenApi(host.app)
-        api.getCode(phone)
-        api.register(phone, password, host.backend.lastCode(phone))!!
-    }
-
     /** The login page, its policy box ticked, then "other login". */
     private fun openPhoneLogin() {
         host.start(LoginActivity::class.java)
-        host.tapIcon(1)
-        host.tapIcon(2)
+        host.tap("#1")
+        host.tap("#2")
         assertTrue(host.activity is PhoneLoginActivity)
     }
 
@@ -84,7 +74,7 @@ class AccountTest {
 
     @Test
     fun logoutThenPhoneLoginLandsOnHomeAgain() {
-        registered("secret1")
+        host.signUp(phone, "secret1")
         host.start(UserInfoActivity::class.java)
         host.tap("退出登录")
         assertTrue(host.activity is LoginActivity)
@@ -98,7 +88,7 @@ class AccountTest {
 
     @Test
     fun wrongPasswordShowsTheServersMessage() {
-        registered("secret1")
+        host.signUp(phone, "secret1")
         UserPrefs(host.app).token = ""
         host.start(PhoneLoginActivity::class.java)
         host.type("1", phone)
@@ -112,7 +102,7 @@ class AccountTest {
 
     @Test
     fun resetPasswordLogsInWithTheNewOne() {
-        registered("old")
+        host.signUp(phone, "old")
         UserPrefs(host.app).token = ""
         host.start(PhoneLoginActivity::class.java)
         host.tap("忘记密码？")
@@ -144,7 +134,7 @@ class AccountTest {
         host.tap("微信登录")
         assertEquals("请先阅读并同意隐私政策", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
-        host.tapIcon(2)
+        host.tap("#2")
         assertEquals("请先阅读并同意隐私政策", ShadowToast.getTextOfLatestToast())
         assertTrue(host.activity is LoginActivity)
     }
@@ -157,18 +147,18 @@ class AccountTest {
         assertTrue(host.activity is PrivacyActivity)
         host.tap("不同意")
         assertTrue(host.activity is LoginActivity)
-        host.tapIcon(2)
+        host.tap("#2")
         assertTrue(host.activity is LoginActivity)
         host.start(LoginActivity::class.java)
         host.tap("同意")
-        host.tapIcon(2)
+        host.tap("#2")
         assertTrue(host.activity is PhoneLoginActivity)
     }
 
     @Test
     fun wechatCancelLeavesTheUserOnTheLoginPage() {
         host.start(LoginActivity::class.java)
-        host.tapIcon(1)
+        host.tap("#1")
         host.tap("微信登录")
         host.wechatReply("", BaseResp.ErrCode.ERR_USER_CANCEL)
         host.settle(1000)
@@ -195,7 +185,7 @@ class AccountTest {
 
     @Test
     fun accountDeletionLogsOutAndTheServerForgetsTheUser() {
-        registered("secret1")
+        host.signUp(phone, "secret1")
         val old = token
         host.start(UserInfoActivity::class.java)
         host.tap("注销账号")
