@@ -81,6 +81,7 @@ class AppConsole {
                 }
                 // issue 4
                 // issue 5
+                "wechat" -> host.wechatReply(args[0], if (args[0] == "cancel") -2 else 0) // BaseResp.ErrCode: user cancel, ok
                 // issue 6
                 // issue 7
                 // issue 8
