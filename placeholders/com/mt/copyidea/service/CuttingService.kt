@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-/** Placeholder (issue 4's branch only): the real service comes with issue 8. */
+/** Placeholder for issue 8's CuttingService. */
 class CuttingService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 }

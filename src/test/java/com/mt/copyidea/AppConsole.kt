@@ -19,7 +19,7 @@ class AppConsole {
     private val help = """
         commands:
           show                          print the screen again
-          tap <text>                    tap what shows this text
+          tap <text>|#n                 tap what shows this text, or the n-th unlabeled tappable
           longtap <text>                long-press what shows this text
           type <n|text> <words...>      type into field n (or the field showing text)
           back                          the back key
@@ -33,9 +33,7 @@ class AppConsole {
           result ok|cancel [k=v ...]    the outside activity the app waits for answers
           later <minutes>               time passes: the clock jumps ahead (60 if not given)
           drag <x1> <y1> <x2> <y2>      a finger drags, in fractions of the screen (0.5 = middle)
-          pull                          pull to refresh (a drag down)
           notifications                 what the status bar shows
-          signup <phone> [password]     register on the backend stand-in and keep its token
           quit
     """.trimIndent()
 
@@ -79,17 +77,24 @@ class AppConsole {
                 "broadcast" -> host.broadcast(args[0], Host.parseExtras(args.drop(1)))
                 "result" -> host.result(args[0] == "ok", Host.parseExtras(args.drop(1)))
                 // issue 3
+                "signup" -> println("token " + host.signUp(args[0], args.getOrElse(1) { "secret1" }))
+                "stored" -> { // what the backend stand-in keeps from the app: feedback, QR logins, the user
+                    (host.backend.feedback() + host.backend.qrLogins()).forEach(::println)
+                    host.backend.userByToken(unnamed.UserPrefs(host.app).token)?.let { println("user ${it.phone}: nickname ${it.nickname}, ${it.stickies.size} stickies") }
+                }
                 // issue 4
                 "later" -> host.later(args.firstOrNull()?.toLong() ?: 60)
                 "drag" -> host.drag(args[0].toFloat(), args[1].toFloat(), args[2].toFloat(), args[3].toFloat())
-                "pull" -> host.pull()
                 "notifications" -> host.notifications().forEach { println("  (notification) $it") }
-                "signup" -> host.signUp(args[0], args.getOrElse(1) { "secret1" })
                 // issue 5
+                "wechat" -> host.wechatReply(args[0], if (args[0] == "cancel") -2 else 0) // BaseResp.ErrCode: user cancel, ok
                 // issue 6
                 // issue 7
                 // issue 8
                 // issue 9
+                "selectcopy" -> host.selectAndCopy(args.joinToString(" "))
+                "pull" -> host.pullDown()
+                "toast" -> println("toast: ${host.toast()}")
                 else -> println("unknown command: ${words[0]} (help lists them)")
             }
         } catch (e: Throwable) {

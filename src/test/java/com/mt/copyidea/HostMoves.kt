@@ -6,14 +6,11 @@ import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import com.mt.copyidea.data.api.OpenApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-// More of the host's moves (issue 4): time passing, a finger dragging, the status bar.
+// More of the host's moves (issue 4): the clock jumping ahead, a finger dragging, the status bar.
 
 /** Time passes: the clock jumps [minutes] ahead and what came due meanwhile runs (timers, WorkManager's delays). */
 fun Host.later(minutes: Long) {
@@ -41,22 +38,8 @@ fun Host.drag(x1: Float, y1: Float, x2: Float, y2: Float, steps: Int = 20) {
     settle()
 }
 
-/** Pull to refresh: a drag down over the upper part of the screen. */
-fun Host.pull() = drag(0.5f, 0.3f, 0.5f, 0.9f)
-
 /** The notifications the app shows in the status bar, as "title: text". */
 fun Host.notifications(): List<String> =
     shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.map {
         "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}"
     }
-
-/**
- * Test and console setup, not a move of the system: registers [phone] on the backend stand-in
- * with the SMS code it sent, which stores the account's token in the app's settings as the login
- * screens do.
- */
-fun Host.signUp(phone: String, password: String = "secret1") = runBlocking(Dispatchers.IO) {
-    val api = OpenApi(app)
-    api.getCode(phone)
-    api.register(phone, password, backend.lastCode(phone)) ?: error("register failed for $phone")
-}

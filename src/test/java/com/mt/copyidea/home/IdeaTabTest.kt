@@ -1,7 +1,7 @@
 package com.mt.copyidea.home
 
 import com.mt.copyidea.Host
-import com.mt.copyidea.pull
+import com.mt.copyidea.pullDown
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -48,7 +48,7 @@ class IdeaTabTest {
             ).execute().close()
         }
         assertFalse(host.shows("from the web"))
-        host.pull()
+        host.pullDown()
         host.settle(1000)
         assertTrue(host.shows("from the web"))
     }

@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
+import com.mt.copyidea.toast
 import unnamed.UserPrefs
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +34,7 @@ class ProOfferTest {
         val order = host.backend.orders().single()
         assertEquals(6, order.month())
         assertFalse(order.paid())
-        assertEquals("未安装微信，无法支付", ShadowToast.getTextOfLatestToast())
+        assertEquals("未安装微信，无法支付", host.toast())
         assertFalse(UserPrefs(host.app).isVip)
 
         host.back()

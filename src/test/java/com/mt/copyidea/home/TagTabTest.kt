@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
+import com.mt.copyidea.toast
 
 @RunWith(RobolectricTestRunner::class)
 class TagTabTest {
@@ -46,7 +46,7 @@ class TagTabTest {
         host.tap("Folder")
         host.tap("确认")
         host.settle(1000)
-        assertEquals("\u5df2\u5b58\u5728", ShadowToast.getTextOfLatestToast())
+        assertEquals("\u5df2\u5b58\u5728", host.toast())
         assertTrue(host.shows("确认"))
     }
 }
