@@ -33,6 +33,11 @@ class AccountTest {
     private val phone = "13800138000"
     private val token get() = UserPrefs(host.app).token
 
+    init {
+        // home offers Pro once, a second after it opens; these tests look at landing on home
+        host.app.getSharedPreferences("app_prefs", 0).edit().putBoolean("has_shown_pro", true).commit()
+    }
+
     @After
     fun tearDown() = host.close()
 
