@@ -375,7 +375,9 @@ class Host {
 
     /** Saves what the screen shows as a PNG file. */
     fun shot(file: String) {
-        val windows = windows()
+        // drawn in the system's layers: the activity, then its dialogs, then overlays (a dialog
+        // shown while its activity starts is added before the activity's own window)
+        val windows = windows().sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
         val base = windows.firstOrNull() ?: error("nothing on screen")
         val bmp = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)

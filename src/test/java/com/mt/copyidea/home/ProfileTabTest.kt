@@ -32,4 +32,16 @@ class ProfileTabTest {
         host.tap("分享一念")
         assertEquals(Intent.ACTION_CHOOSER, host.waitingForResult?.action)
     }
+
+    @Test
+    fun theScanIconAsksForTheCameraOnceAndShowsTheGuideBeforeTheScanner() {
+        host.home()
+        host.tap("我的")
+        host.tap("#1")
+        host.tap("OK")
+        assertEquals("UseWebActivity", host.activity!!.javaClass.simpleName)
+        host.back()
+        host.tap("#1")
+        assertEquals("ScanQrcodeActivity", host.activity!!.javaClass.simpleName)
+    }
 }
