@@ -31,6 +31,9 @@ class AppConsole {
           copy <text>                   another app puts text on the clipboard
           broadcast <action> [k=v ...]  the system sends a broadcast to the app
           result ok|cancel [k=v ...]    the outside activity the app waits for answers
+          later <minutes>               time passes: the clock jumps ahead (60 if not given)
+          drag <x1> <y1> <x2> <y2>      a finger drags, in fractions of the screen (0.5 = middle)
+          notifications                 what the status bar shows
           press <text>                  hold a finger on what shows this text (raw touch)
           swipe left|right <text>       draw a finger sideways across what shows this text
           remotetag <name> <texts...>   another device of the user tags new stickies; prints the tag id
@@ -84,7 +87,11 @@ class AppConsole {
                     host.backend.userByToken(unnamed.UserPrefs(host.app).token)?.let { println("user ${it.phone}: nickname ${it.nickname}, ${it.stickies.size} stickies") }
                 }
                 // issue 4
+                "later" -> host.later(args.firstOrNull()?.toLong() ?: 60)
+                "drag" -> host.drag(args[0].toFloat(), args[1].toFloat(), args[2].toFloat(), args[3].toFloat())
+                "notifications" -> host.notifications().forEach { println("  (notification) $it") }
                 // issue 5
+                "wechat" -> host.wechatReply(args[0], if (args[0] == "cancel") -2 else 0) // BaseResp.ErrCode: user cancel, ok
                 // issue 6
                 // issue 7
                 "press" -> host.press(args.joinToString(" "))
