@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,5 +36,6 @@ class RoamSingleTest {
         host.settle(1000)
         assertEquals("42\nfrom the widget", ShadowToast.getTextOfLatestToast())
         assertEquals(42L, IdeaApplication.instance.model.roamIdA().value)
+        assertTrue(host.shows("from the widget"))
     }
 }

@@ -5,6 +5,7 @@ import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.press
 import com.mt.copyidea.remoteTag
 import com.mt.copyidea.signUp
+import com.mt.copyidea.view.activity.common.MainActivity
 import com.mt.copyidea.view.activity.feature.TagContentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -19,7 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A tag's screen, opened with its fid after another device of the user put stickies in it. */
+/**
+ * A tag's screen, opened from the home's Tag tab or with its fid, after another device of the user
+ * put stickies in it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TagContentTest {
     private lateinit var host: Host
@@ -43,13 +47,23 @@ class TagContentTest {
         return activity
     }
 
+    /** Home, its Tag tab, then the tag. */
+    private fun fromTagTab(): TagContentActivity {
+        host.app.getSharedPreferences("app_prefs", 0).edit().putBoolean("has_shown_pro", true).commit()
+        host.start(MainActivity::class.java)
+        host.tap("标签")
+        host.tap("Reading")
+        host.settle(1000)
+        return host.activity as TagContentActivity
+    }
+
     private fun relation() = runBlocking(Dispatchers.IO) {
         IdeaApplication.instance.database.relationDao().getTagNow(alpha, fid)
     }
 
     @Test
-    fun opensTheTagWithItsStickiesAndSearchesWithinIt() {
-        open()
+    fun opensTheTagFromTheTagTabWithItsStickiesAndSearchesWithinIt() {
+        fromTagTab()
         assertTrue(host.shows("Reading (2)"))
         assertTrue(host.shows("alpha note") && host.shows("beta note"))
         host.tap("#4") // the search icon, top right (#1, #2 share the cards, #3 is back)
@@ -87,12 +101,14 @@ class TagContentTest {
 
     @Test
     fun deletingTheTagMarksItDeletedOnTheServerAndLeavesTheScreen() {
-        val activity = open()
+        val activity = fromTagTab()
         host.tap("#5") // the round button at the bottom
         assertTrue(host.shows("\u5220\u9664\u6807\u7b7e\u540e\u4e0d\u53ef\u6062\u590d"))
         host.tap("确认")
         host.settle(1500)
         assertTrue(activity.isFinishing)
+        assertTrue(host.activity is MainActivity)
+        assertFalse(host.shows("Reading"))
         assertEquals(1, host.backend.user(phone)!!.folders[fid]!!.is_delete)
         assertNull(runBlocking(Dispatchers.IO) { IdeaApplication.instance.database.folderDao().getFolderNow(fid) })
     }
