@@ -3,11 +3,9 @@ package unnamed
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -32,7 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Small parts shared by the sticky cards and screens (search, tag, roam cards, sticky info). */
+/** Small parts shared by the sticky cards and screens (search, tag cards, sticky info, keyboard). */
 
 /** The app's accent, the colour of tags, links and the text cursor. */
 val CursorColorLight = Color(0xFF8193E0)
@@ -40,14 +38,6 @@ val CursorColorDark = Color(0xFF9AA8E8)
 
 @Composable
 fun isDarkTheme(): Boolean = !MaterialTheme.colors.isLight
-
-/** The thin outline of a sticky card. */
-@Composable
-fun cardBorder(): BorderStroke? =
-    BorderStroke(0.5.dp, if (isDarkTheme()) Color(0xFF2A2A2A) else Color(0xFFEEEEEE))
-
-/** How a card's colour follows a press. */
-fun cardAnimationSpec(): AnimationSpec<Color> = tween(durationMillis = 300)
 
 object DateFormatter {
     /** A sticky's time as the cards show it, e.g. 2024-05-01 13:05. */

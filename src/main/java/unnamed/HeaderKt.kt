@@ -273,7 +273,7 @@ fun Header(stickyId: Long) {
                                     }
                                     expanded.setExpandedState(false)
                                     activity.mainScope.launch {
-                                        delSticky(activity, stickyId)
+                                        withContext(Dispatchers.IO) { deleteHuaWeiSticky(activity, stickyId) }
                                         // finish() runs only after delSticky has returned, so the
                                         // screen stays open while the delete is in progress.
                                         activity.finish()

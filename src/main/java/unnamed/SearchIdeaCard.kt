@@ -69,7 +69,7 @@ fun SearchIdeaCard(sticky: Sticky) {
     val isOpened = remember { mutableStateOf(false) }
     val cardBgColor = animateColorAsState(
         targetValue = if (!isOpened.value) MaterialTheme.colorScheme.outline else MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.8f),
-        animationSpec = cardAnimationSpec()
+        animationSpec = cardColorAnimationSpec()
     )
     Card(
         modifier = Modifier

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -20,11 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.mt.copyidea.IdeaApplication
-import com.mt.copyidea.data.api.Api
-import com.mt.copyidea.data.bean.api.SyncV2
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /** The tag sheet's state: shown from the add-tag button, put away once a tag is added. */
 @OptIn(ExperimentalMaterialApi::class)
@@ -66,15 +60,4 @@ fun StickyInfoScreen(stickyId: Long) {
             }
         }
     }
-}
-
-/** Marks the sticky deleted, here and on the server; the sync's link then takes it off the list. */
-suspend fun delSticky(context: Context, stickyId: Long) = withContext(Dispatchers.IO) {
-    val dao = IdeaApplication.instance.database.stickyDao()
-    val sticky = dao.getStickyNow(stickyId)
-    sticky.is_delete = 1
-    dao.insertAll(sticky)
-    val sync = SyncV2()
-    sync.stickies.add(SyncV2.Sticky(sticky.create_at, stickyId, sticky.content, 1, sticky.url))
-    Api(context).sync(sync)
 }

@@ -18,9 +18,9 @@ import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
@@ -32,6 +32,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +45,7 @@ import unnamed.UserPrefs
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Plays the Android host around the app, for the console and the tests: starts activities and
@@ -58,19 +62,55 @@ class Host {
     val log = ArrayList<String>()
 
     init {
+        freshUiDispatchers()
         // Endless frame loops (a shown popup watches its place on screen on every frame) wait, as
         // in Compose's own tests; else the main looper, which frames keep busy, never comes to rest.
         @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(HoldInfiniteAnimations) }
+        UserPrefs(app).setBaseUrl(backend.baseUrl())
+        startProviders()
     }
 
-    init {
-        UserPrefs(app).setBaseUrl(backend.baseUrl())
+    /**
+     * An app starts in a new process; here the tests share one, and Compose's UI dispatchers keep
+     * the last test's work as scheduled on a main looper that Robolectric has emptied since, so
+     * they would wait for it forever: they start afresh.
+     */
+    private fun freshUiDispatchers() {
+        val c = AndroidUiDispatcher::class.java
+        (c.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            c.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+        }
+    }
+
+    /** How far the clock has been moved on by the host (see later()), in milliseconds. */
+    var clockOffset = 0L
+
+    /**
+     * What the manifest's androidx.startup provider does when the system starts the app: sets up
+     * WorkManager, here on the host's clock, so delayed work comes due when the host moves time
+     * on. Each test gets a new app, so WorkManager's instance for the last one is dropped first.
+     */
+    private fun startProviders() {
+        // the system names an app's main process after its package (Robolectric leaves it unset)
+        app.applicationInfo.processName = app.packageName
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().setClock { System.currentTimeMillis() + clockOffset }.build())
     }
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
-    fun close() = backend.stop()
+    /**
+     * Runs what is still posted to the main looper first: Robolectric drops it between tests, and
+     * a dropped post of Compose's AndroidUiDispatcher (one per JVM) would stall every later test.
+     */
+    fun close() {
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
 
     // ---------------------------------------------------------------- the system's moves
 
@@ -154,9 +194,6 @@ class Host {
      */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun frame() {
-        // Compose's own sender of state changes is started once per process and does not reach a
-        // later test's app; this hands on the changes made since the last frame.
-        Snapshot.sendApplyNotifications()
         windows().flatMap { composeRoots(it) }.forEach { runCatching { it.measureAndLayoutForTest() } }
     }
 
@@ -307,14 +344,17 @@ class Host {
 
     fun tap(label: String) {
         val candidates = nodes().filter { it.config.contains(SemanticsActions.OnClick) }
-        val node = if (label.startsWith("#")) candidates.filter { it.words().isEmpty() }.getOrNull(label.drop(1).toInt() - 1)
+        val node = if (label.startsWith("#")) candidates.filter { it.words().isEmpty() && !it.config.contains(SemanticsActions.SetText) }.getOrNull(label.drop(1).toInt() - 1)
         else candidates.firstOrNull { label in it.words() } ?: candidates.firstOrNull { n -> n.words().any { label in it } }
         if (node != null) {
             node.config[SemanticsActions.OnClick].action!!.invoke()
         } else {
-            val view = windows().flatMap { views(it) }.firstOrNull {
-                (it as? TextView)?.text?.toString()?.contains(label) == true || it.contentDescription?.toString() == label
-            }?.let { clickable(it) } ?: error("nothing to tap: $label\n" + screen().joinToString("\n"))
+            // a tappable view showing exactly the text first, else one whose text contains it
+            val tappable = windows().flatMap { views(it) }.filter { clickable(it) != null }
+            val view = (tappable.firstOrNull {
+                (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
+            } ?: tappable.firstOrNull { (it as? TextView)?.text?.toString()?.contains(label) == true })
+                ?.let { clickable(it) } ?: error("nothing to tap: $label\n" + screen().joinToString("\n"))
             view.performClick()
         }
         settle()
@@ -344,7 +384,9 @@ class Host {
 
     /** Saves what the screen shows as a PNG file. */
     fun shot(file: String) {
-        val windows = windows()
+        // drawn in the system's layers: the activity, then its dialogs, then overlays (a dialog
+        // shown while its activity starts is added before the activity's own window)
+        val windows = windows().sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
         val base = windows.firstOrNull() ?: error("nothing on screen")
         val bmp = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
