@@ -9,9 +9,11 @@ import com.mt.copyidea.Host
 import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.data.room.entity.Folder
 import com.mt.copyidea.data.room.entity.Strand
+import com.mt.copyidea.home.home
 import com.mt.copyidea.serverUser
 import com.mt.copyidea.signUp
 import com.mt.copyidea.toast
+import com.mt.copyidea.view.activity.common.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -66,8 +68,18 @@ class StickyTest {
     private fun openMenu() = host.tap(iconAfter("[field 1]", 2))
 
     @Test
-    fun newStickyIsStoredAndSyncedWithTheTagItWasOpenedFrom() {
-        host.start("NewStickyActivity", mapOf("fid" to 77L))
+    fun aStickyWrittenFromHomeIsOnHomeAndOnTheServer() {
+        host.home("13800000066") // another user, at home
+        host.tap("Edit")
+        host.type("1", "a new thought")
+        host.back()
+        until("on home") { host.activity is MainActivity && host.shows("a new thought") }
+        until("on the server") { host.serverUser().stickies.values.any { it.content == "a new thought" && it.is_delete == 0 } }
+    }
+
+    @Test
+    fun aStickyWrittenInATagKeepsTheTag() {
+        host.start("NewStickyActivity", mapOf("fid" to 77L)) // as the tag's menu opens it
         host.type("1", "a new thought")
         host.back()
         until("sticky on the server") { host.serverUser().stickies.values.any { it.content == "a new thought" } }
@@ -199,14 +211,16 @@ class StickyTest {
     }
 
     @Test
-    fun aDeletedStickyIsGoneHereAndMarkedDeletedOnTheServer() {
+    fun aDeletedStickyIsGoneFromHomeAndMarkedDeletedOnTheServer() {
+        host.home("13800000066")
         val id = sticky("to forget")
-        openSticky(id, "to forget")
-        val info = host.activity!!
+        until("on home") { host.shows("to forget") }
+        host.tap("to forget")
+        until("text shown") { host.shows("[field 1] to forget") }
         openMenu()
         host.tap("删除便签")
-        until("screen closed") { info.isFinishing || info.isDestroyed }
+        until("back home without it") { host.activity is MainActivity && !host.shows("to forget") }
         until("marked deleted on the server") { host.serverUser().stickies[id]?.is_delete == 1 }
-        until("gone here") { io { db.stickyDao().getAllNow() }.none { it.sticky_id == id } }
+        assertTrue(io { db.stickyDao().getAllNow() }.none { it.sticky_id == id })
     }
 }
