@@ -55,7 +55,7 @@ fun KeyBoard() {
     // under any other context.
     val service = LocalContext.current as ImeService
 
-    val appDatabase = IdeaApplication.instance.model.getDatabase()
+    val appDatabase = IdeaApplication.instance.model.database()
 
     // Remembered once per composition, so the service's holder is reused and writing .value below
     // re-reads the sticky query without resetting the selection.

@@ -66,7 +66,7 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
     val isVip = mutableStateOf(UserPrefs(app).isVip)
     val nickname = mutableStateOf(UserPrefs(app).nickname)
     val loginState = MutableStateFlow(0)
-    val proState = mutableStateOf<Boolean?>(UserPrefs(app).isVip)
+    val proState = isVip
 
     fun appDatabase() = database
     fun database() = database
@@ -269,6 +269,8 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
     // issue 7
 
     // issue 8
+    /** Whether the floating button's window was created (CuttingService's float). */
+    val floatingCreated = mutableStateOf(false)
 
     // issue 9
 }

@@ -16,7 +16,7 @@ import com.mt.copyidea.view.activity.common.MainActivity
 import com.mt.copyidea.view.activity.common.PhoneLoginActivity
 import com.mt.copyidea.view.activity.common.PrivacyActivity
 import com.mt.copyidea.view.activity.common.RegisterActivity
-import com.mt.copyidea.view.activity.feature.IdeaActivity
+import com.mt.copyidea.IdeaActivity
 import com.mt.copyidea.view.activity.feature.ImageViewActivity
 import com.mt.copyidea.view.activity.feature.LinkActivity
 import com.mt.copyidea.view.activity.feature.NewStickyActivity

@@ -22,7 +22,7 @@ class FloatingViewCallback(private val service: CuttingService) :
     private fun onFloatingReady(isInstall: Boolean, tag: String?, v: View?) {
         // The created flag is set only when the install succeeded and a view exists.
         if (isInstall && v != null) {
-            IdeaApplication.instance.mainModel.floatingCreated.value = true
+            IdeaApplication.instance.model.floatingCreated.value = true
         }
         val scope = CoroutineScope(Dispatchers.Main)
         if (v != null) {
@@ -36,7 +36,7 @@ class FloatingViewCallback(private val service: CuttingService) :
         }else{
             // With no view there is nothing to show, so the enabled flag is cleared and the
             // service stops itself.
-            IdeaApplication.instance.mainModel.floatingEnabled.value = false
+            IdeaApplication.instance.model.cutting.value = false
             service.stopSelf()
         }
     }

@@ -45,6 +45,8 @@ import unnamed.TopLoadingBar
  */
 open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     val mainScope = CoroutineScope(Dispatchers.Main)
+    /** The activity's own scope (the MainScope it implements), cancelled in onDestroy. */
+    val activityScope: CoroutineScope get() = this
     /**
      * Must be constructed on a thread with a Looper, normally the main thread, or the non-null
      * assertion throws.

@@ -4,9 +4,9 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import com.mt.copyidea.IdeaApplication
-import unnamed.MutableState
+import androidx.compose.runtime.MutableState
 import unnamed.Settings
-import unnamed.delay
+import kotlinx.coroutines.delay
 
 // Saves new clipboard text and closes the activity
 class ClipboardCheck(private val activity: FloatingCTRLActivity, private val label: MutableState<String>, private val settings: Settings) {
@@ -24,7 +24,7 @@ class ClipboardCheck(private val activity: FloatingCTRLActivity, private val lab
             // activity finishes.
             if (label.value != "" && label.value != settings.lastSavedText()) {
                 val app = IdeaApplication.getInstance()
-                app.model.saveText(activity, label.value)
+                app.model.saveCutting(activity, label.value)
                 activity.finish()
             }else {
                 activity.finish()

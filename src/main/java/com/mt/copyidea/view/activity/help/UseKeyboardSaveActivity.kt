@@ -22,6 +22,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -57,9 +58,11 @@ class UseKeyboardSaveActivity : BaseActivity() {
         val filter = IntentFilter().apply {
             addAction("android.intent.action.INPUT_METHOD_CHANGED")
         }
-        // Header() is composable and runs again on every recomposition of the header, so this call
-        // repeats; the receiver is never unregistered in the code here.
-        registerReceiver(inputMethodChangeReceiver, filter)
+        // Registered once while the header is shown, and released when it leaves.
+        DisposableEffect(Unit) {
+            registerReceiver(inputMethodChangeReceiver, filter)
+            onDispose { unregisterReceiver(inputMethodChangeReceiver) }
+        }
     }
 
     @Composable

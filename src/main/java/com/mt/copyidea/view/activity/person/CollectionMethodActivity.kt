@@ -52,7 +52,7 @@ class CollectionMethodActivity : BaseActivity() {
         val context = LocalContext.current
         // This holds the shared state object from app.state, so writes here are seen wherever else
         // serviceRunning is observed.
-        val serviceRunning = remember { app.state.serviceRunning }
+        val serviceRunning = remember { app.model.cutting }
         val resumeChecked = remember { mutableStateOf(false) }
         val deleteChecked = remember { mutableStateOf(false) }
         // A new scope is created on every recomposition and never cancelled, so launched work is

@@ -1,0 +1,5 @@
+package com.mt.copyidea
+
+import androidx.appcompat.app.AppCompatActivity
+
+class IdeaActivity : AppCompatActivity()

@@ -1,0 +1,5 @@
+package com.mt.copyidea.view.activity.common
+
+import com.mt.copyidea.view.base.BaseActivity
+
+class PhoneLoginActivity : BaseActivity()

@@ -1,0 +1,5 @@
+package com.mt.copyidea.view.activity.feature
+
+import com.mt.copyidea.view.base.BaseActivity
+
+class NewStickyActivity : BaseActivity()

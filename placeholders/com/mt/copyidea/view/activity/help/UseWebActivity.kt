@@ -1,0 +1,5 @@
+package com.mt.copyidea.view.activity.help
+
+import com.mt.copyidea.view.base.BaseActivity
+
+class UseWebActivity : BaseActivity()

@@ -1,0 +1,5 @@
+package com.mt.copyidea.view.activity.person
+
+import com.mt.copyidea.view.base.BaseActivity
+
+class UserInfoActivity : BaseActivity()
