@@ -238,6 +238,7 @@ class FloatLifecycleProvider : ContentProvider() {
     }
 
     override fun onCreate(): Boolean {
+        front = null
         (context!!.applicationContext as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 front = activity

@@ -301,7 +301,7 @@ fun KeyBoard() {
                     .padding(horizontal = 4.dp, vertical = 5.dp)) {
                     Image(
                         painter = painterResource(id = R.drawable.m_close_keyframe),
-                        contentDescription = null,
+                        contentDescription = service.getString(R.string.key_close),
                         modifier = Modifier
                             .size(67.5.dp, 31.5.dp)
                             .clickable(role = Role.Button) {
@@ -313,7 +313,7 @@ fun KeyBoard() {
                     Spacer(modifier = Modifier.size(2.dp))
                     Image(
                         painter = painterResource(id = R.drawable.mn_backspace_keyframe),
-                        contentDescription = null,
+                        contentDescription = service.getString(R.string.key_delete),
                         modifier = Modifier
                             .size(67.5.dp, 49.5.dp)
                             .clickable(
@@ -341,7 +341,7 @@ fun KeyBoard() {
                     Spacer(modifier = Modifier.size(2.dp))
                     Image(
                         painter = painterResource(id = R.drawable.m_globe_keyframe),
-                        contentDescription = null,
+                        contentDescription = service.getString(R.string.key_switch),
                         modifier = Modifier
                             .size(67.5.dp, 49.5.dp)
                             .clickable {
@@ -356,7 +356,7 @@ fun KeyBoard() {
                     Spacer(modifier = Modifier.size(2.dp))
                     Image(
                         painter = painterResource(id = R.drawable.m_registered_keyframe),
-                        contentDescription = null,
+                        contentDescription = service.getString(R.string.key_app),
                         modifier = Modifier
                             .size(67.5.dp, 49.5.dp)
                             .clickable {
@@ -373,7 +373,7 @@ fun KeyBoard() {
                     Spacer(modifier = Modifier.size(2.dp))
                     Image(
                         painter = painterResource(id = R.drawable.m_return_keyframe),
-                        contentDescription = null,
+                        contentDescription = service.getString(R.string.key_return),
                         modifier = Modifier
                             .size(67.5.dp, 49.5.dp)
                             .clickable {

@@ -65,6 +65,8 @@ public final class BackendStub {
         public long userId;
         public String phone = "", passwordHash = "", nickname = "", avatarUrl = "";
         public String openId = "", unionId = "";
+        /** Pro (VIP): bought outside the app; the stand-in's orders stay unpaid. */
+        public boolean vip;
         public Map<Long, Sticky> stickies = new LinkedHashMap<>();
         public Map<Long, Folder> folders = new LinkedHashMap<>();
         /** key "sticky_id:folder_id" */
@@ -76,7 +78,7 @@ public final class BackendStub {
         User copy() {
             User u = new User();
             u.userId = userId; u.phone = phone; u.passwordHash = passwordHash; u.nickname = nickname;
-            u.avatarUrl = avatarUrl; u.openId = openId; u.unionId = unionId;
+            u.avatarUrl = avatarUrl; u.openId = openId; u.unionId = unionId; u.vip = vip;
             u.shareKey = shareKey;
             u.stickies = new LinkedHashMap<>(stickies); u.folders = new LinkedHashMap<>(folders);
             u.tags = new LinkedHashMap<>(tags); u.strands = new LinkedHashMap<>(strands);
@@ -180,6 +182,9 @@ public final class BackendStub {
     public synchronized List<QrLogin> qrLogins() { return new ArrayList<>(qrLogins); }
 
     public synchronized List<Order> orders() { return new ArrayList<>(orders); }
+
+    /** Makes the user with this phone Pro, as a purchase made outside the app would. */
+    public synchronized void grantVip(String phone) { byPhone.get(phone).vip = true; }
 
     // ---- dispatch ----
 
@@ -320,13 +325,13 @@ public final class BackendStub {
         byToken.put(token, u);
         return ok(message, obj("user_id", u.userId, "token", token, "nickname", u.nickname,
                 "avatar_url", u.avatarUrl, "sticky_id", 0, "drawer_id", 0, "draft_id", 0,
-                "bind_wx", u.unionId.isEmpty() ? 0 : 1, "is_vip", 0, "vip_end", ""));
+                "bind_wx", u.unionId.isEmpty() ? 0 : 1, "is_vip", u.vip ? 1 : 0, "vip_end", ""));
     }
 
     private synchronized Map<String, Object> userInfo(HttpExchange ex) {
         User u = auth(ex);
         return ok("", obj("avatar_url", u.avatarUrl, "nickname", u.nickname, "vip_end_time", "",
-                "wechat", !u.unionId.isEmpty(), "is_father", 0, "is_old", 0, "is_vip", 0, "user_id", u.userId));
+                "wechat", !u.unionId.isEmpty(), "is_father", 0, "is_old", 0, "is_vip", u.vip ? 1 : 0, "user_id", u.userId));
     }
 
     private synchronized Map<String, Object> rename(HttpExchange ex, JsonObject req) {

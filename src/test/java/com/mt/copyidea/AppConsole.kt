@@ -21,6 +21,7 @@ class AppConsole {
           show                          print the screen again
           tap <text>                    tap what shows this text
           longtap <text>                long-press what shows this text
+          toggle <text>                 tap the switch on the row that shows this text
           type <n|text> <words...>      type into field n (or the field showing text)
           back                          the back key
           wait <ms>                     let the app run
@@ -31,6 +32,13 @@ class AppConsole {
           copy <text>                   another app puts text on the clipboard
           broadcast <action> [k=v ...]  the system sends a broadcast to the app
           result ok|cancel [k=v ...]    the outside activity the app waits for answers
+          overlay                       the user allows the app to draw over other apps
+          otherapp                      the user switches to another app (a text field)
+          tile                          the user taps the app's Quick Settings tile
+          keyboard | hidekeyboard       the system shows / hides the app's keyboard on the field
+          enablekeyboard                in the settings the user enables and picks the keyboard
+          widget | widgettap <text>     the home screen updates the widget / the user taps it
+          pro <phone>                   the backend makes this user Pro (bought outside the app)
           quit
     """.trimIndent()
 
@@ -63,6 +71,7 @@ class AppConsole {
                 "show" -> {}
                 "tap" -> host.tap(args.joinToString(" "))
                 "longtap" -> host.longTap(args.joinToString(" "))
+                "toggle" -> host.toggle(args.joinToString(" "))
                 "type" -> host.type(args[0], args.drop(1).joinToString(" "))
                 "back" -> host.back()
                 "wait" -> host.settle(args.firstOrNull()?.toLong() ?: 1000)
@@ -79,6 +88,15 @@ class AppConsole {
                 // issue 6
                 // issue 7
                 // issue 8
+                "overlay" -> host.grantOverlay()
+                "otherapp" -> host.otherApp()
+                "tile" -> host.tapTile().also { println("tile: " + if (host.tileState() == 2) "on" else "off") }
+                "keyboard" -> host.showKeyboard()
+                "hidekeyboard" -> host.hideKeyboard()
+                "enablekeyboard" -> host.enableKeyboard()
+                "widget" -> host.updateWidget().also { host.widget().forEach(::println) }
+                "widgettap" -> host.tapWidget(args.joinToString(" "))
+                "pro" -> host.backend.grantVip(args[0])
                 // issue 9
                 else -> println("unknown command: ${words[0]} (help lists them)")
             }

@@ -5,6 +5,8 @@ import android.app.ActivityManager
 import android.app.Application
 import android.app.Service
 import android.content.ClipData
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -24,6 +26,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -52,6 +55,11 @@ class Host {
 
     init {
         UserPrefs(app).setBaseUrl(backend.baseUrl())
+        // the system creates the app's content providers as its process starts; Robolectric doesn't
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
     }
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
@@ -194,9 +202,11 @@ class Host {
         })
     }
 
+    /** Clears the app's task; another app's activities (its own task) stay. */
     private fun clearStack() {
-        stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        stack.clear()
+        val task = stack.filter { it.get().javaClass.name.startsWith(app.packageName + ".") }
+        task.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        stack.removeAll(task)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -218,7 +228,8 @@ class Host {
         val tokens = listOfNotNull(top?.attributes?.token, top?.decorView?.windowToken)
         return WindowManagerGlobal.getInstance().windowViews.filter {
             val lp = it.layoutParams as? WindowManager.LayoutParams
-            it.isShown && (top == null || lp?.token in tokens || lp?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+            it.isShown && (top == null || lp?.token in tokens || lp?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY ||
+                lp?.type == WindowManager.LayoutParams.TYPE_INPUT_METHOD)
         }
     }
 
@@ -251,6 +262,8 @@ class Host {
             val words = n.words()
             when {
                 n.config.contains(SemanticsActions.SetText) -> lines.add("[field ${++field}] " + words.joinToString(" | "))
+                n.config.contains(SemanticsProperties.ToggleableState) && words.isEmpty() ->
+                    lines.add("[switch ${if (n.config[SemanticsProperties.ToggleableState] == ToggleableState.On) "on" else "off"}] " + labelOf(n))
                 n.config.contains(SemanticsActions.OnClick) && words.isNotEmpty() -> lines.add("[tap] " + words.joinToString(" | "))
                 words.isNotEmpty() -> lines.add(words.joinToString(" | "))
             }
@@ -288,6 +301,22 @@ class Host {
             }?.let { clickable(it) } ?: error("nothing to tap: $label\n" + screen().joinToString("\n"))
             view.performClick()
         }
+        settle()
+    }
+
+    /** The text on the same row as a control that shows none itself (a switch). */
+    private fun labelOf(control: SemanticsNode): String {
+        val y = control.boundsInWindow.center.y
+        return nodes().filter { it.words().isNotEmpty() && y in it.boundsInWindow.top..it.boundsInWindow.bottom }
+            .minByOrNull { kotlin.math.abs(it.boundsInWindow.center.x - control.boundsInWindow.center.x) }
+            ?.words()?.joinToString(" | ").orEmpty()
+    }
+
+    /** Taps the switch on the row that shows this text. */
+    fun toggle(label: String) {
+        val node = nodes().firstOrNull { it.config.contains(SemanticsProperties.ToggleableState) && label in labelOf(it) }
+            ?: error("no switch beside $label\n" + screen().joinToString("\n"))
+        node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 

@@ -89,6 +89,7 @@ class IdeaWidget:AppWidgetProvider() {
                             // Logged in without Pro: the placeholder opens the Pro page
                             rv.setViewVisibility(R.id.widget_no, View.VISIBLE)
                             rv.setViewVisibility(R.id.widget_note,View.GONE)
+                            rv.setTextViewText(R.id.widget_no_text, context.getString(R.string.widget_pro_hint))
                             val intent = Intent(context,ProActivity::class.java)
                             intent.setAction("widget_flags")
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

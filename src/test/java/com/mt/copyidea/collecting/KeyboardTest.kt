@@ -1,0 +1,57 @@
+package com.mt.copyidea.collecting
+
+import com.mt.copyidea.Host
+import otherapp.OtherAppActivity
+import com.mt.copyidea.grantOverlay
+import com.mt.copyidea.otherApp
+import com.mt.copyidea.service.CollectionService
+import com.mt.copyidea.showKeyboard
+import com.mt.copyidea.tapTile
+import com.mt.copyidea.view.activity.common.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class KeyboardTest {
+    private val host = Host()
+
+    init {
+        CollectionService.isRunning = false
+    }
+
+    @After
+    fun close() = host.close()
+
+    @Test
+    fun aSavedStickyIsTypedIntoAnotherAppsField() {
+        host.signUp("13800000002")
+        host.grantOverlay()
+        host.tapTile()
+        val other = host.otherApp()
+        host.copy("学会在雨中跳舞")
+        host.tap("悬浮球")
+        host.settle(1500)
+        host.showKeyboard()
+        assertTrue(host.shows("未分类"))
+        host.tap("学会在雨中跳舞")
+        assertEquals("学会在雨中跳舞", other.field.text.toString())
+        // the sticky goes in before the cursor; the user puts the cursor back at the end
+        other.field.setSelection(other.field.length())
+        host.tap("删除")
+        assertEquals("学会在雨中跳", other.field.text.toString())
+        host.tap("打开一念")
+        assertTrue(host.activity is MainActivity)
+    }
+
+    @Test
+    fun withNothingCollectedYetTheKeyboardOpensTheApp() {
+        host.otherApp()
+        host.showKeyboard()
+        assertTrue(host.activity is MainActivity)
+        assertTrue(host.stack.any { it.get() is OtherAppActivity })
+    }
+}
