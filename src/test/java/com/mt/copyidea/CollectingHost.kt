@@ -10,7 +10,6 @@ import android.provider.Settings
 import android.service.quicksettings.TileService
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewRootImpl
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.os.Binder
@@ -93,8 +92,6 @@ fun Host.showKeyboard() {
     val info = EditorInfo().apply { packageName = field.context.packageName; fieldId = field.id }
     method.startInput(field.onCreateInputConnection(info), info)
     method.showSoftInputWithToken(0, null, Binder(), null)
-    // the window manager makes the keyboard's window visible (the app's insets show it)
-    (ime.get().window.window!!.decorView.parent as? ViewRootImpl)?.dispatchAppVisibility(true)
     settle()
 }
 

@@ -15,6 +15,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
@@ -135,10 +136,24 @@ class Host {
     fun settle(ms: Long = 500) {
         val end = System.currentTimeMillis() + ms
         do {
+            showWindows()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             follow()
             Thread.sleep(8)
         } while (System.currentTimeMillis() < end)
+    }
+
+    private val shownRoots = java.util.WeakHashMap<ViewRootImpl, Boolean>()
+
+    /**
+     * The window manager tells each new window that it is visible; Robolectric's doesn't, and a
+     * window not told lays out only once (later content, e.g. of a LazyColumn, is never placed).
+     */
+    private fun showWindows() {
+        for (v in WindowManagerGlobal.getInstance().windowViews) {
+            val root = v.parent as? ViewRootImpl ?: continue
+            if (shownRoots.put(root, true) == null) root.dispatchAppVisibility(true)
+        }
     }
 
     /** Carries out what the app asked of the system since the last look. */
