@@ -87,15 +87,17 @@ fun Host.showKeyboard() {
         InputMethodService::class.java.getDeclaredField("mToken").apply { isAccessible = true }.set(it.get(), token)
         it.get().window.javaClass.getDeclaredMethod("setToken", IBinder::class.java).apply { isAccessible = true }
             .invoke(it.get().window, token)
+        // the system shows the keyboard's window while the input method shows its input view
+        onFrame.add { it.get().window.window!!.decorView.visibility = if (it.get().isInputViewShown) View.VISIBLE else View.GONE }
     }
     val method = ime.get().onCreateInputMethodInterface() as InputMethodService.InputMethodImpl
     val info = EditorInfo().apply { packageName = field.context.packageName; fieldId = field.id }
     method.startInput(field.onCreateInputConnection(info), info)
     method.showSoftInputWithToken(0, null, Binder(), null)
-    settle()
+    settle(1000)
 }
 
-/** The keyboard's window goes away (the field lost focus, or the keyboard hid itself). */
+/** The system hides the keyboard (the user left the field). */
 fun Host.hideKeyboard() {
     c.keyboard?.get()?.let { (it.onCreateInputMethodInterface() as InputMethod).hideSoftInput(0, null) }
     settle(200)

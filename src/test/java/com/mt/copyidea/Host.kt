@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStub
 import unnamed.UserPrefs
 import java.io.File
@@ -133,17 +134,24 @@ class Host {
      * Lets the main thread and the app's background threads run for [ms]: the main looper's
      * clock moves on in frames, while real time passes for network and database work.
      */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun settle(ms: Long = 500) {
         val end = System.currentTimeMillis() + ms
         do {
             showWindows()
+            onFrame.forEach { it() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            // a frame: Compose lays out in draw, which has no surface here (native graphics)
+            WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
             follow()
             Thread.sleep(8)
         } while (System.currentTimeMillis() < end)
     }
 
     private val shownRoots = java.util.WeakHashMap<ViewRootImpl, Boolean>()
+
+    /** What the system does on every frame besides (e.g. showing or hiding the keyboard's window). */
+    val onFrame = ArrayList<() -> Unit>()
 
     /**
      * The window manager tells each new window that it is visible; Robolectric's doesn't, and a
@@ -156,9 +164,12 @@ class Host {
         }
     }
 
+    private var toasts = 0
+
     /** Carries out what the app asked of the system since the last look. */
     private fun follow() {
         val sa = shadowOf(app)
+        ShadowToast.shownToastCount().let { if (it > toasts) log.add("toast: " + ShadowToast.getTextOfLatestToast()); toasts = it }
         while (true) {
             val next = sa.nextStartedActivity ?: break
             val component = next.component
