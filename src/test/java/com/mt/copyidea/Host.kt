@@ -15,7 +15,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewRootImpl
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStub
 import unnamed.UserPrefs
 import java.io.File
@@ -66,7 +64,14 @@ class Host {
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
-    fun close() = backend.stop()
+    /**
+     * Runs what is still posted to the main looper first: Robolectric drops it between tests, and
+     * a dropped post of Compose's AndroidUiDispatcher (one per JVM) would stall every later test.
+     */
+    fun close() {
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
 
     // ---------------------------------------------------------------- the system's moves
 
@@ -138,38 +143,22 @@ class Host {
     fun settle(ms: Long = 500) {
         val end = System.currentTimeMillis() + ms
         do {
-            showWindows()
             onFrame.forEach { it() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            // a frame: Compose lays out in draw, which has no surface here (native graphics)
+            // a frame: Compose lays out in its draw pass, which doesn't run here (Robolectric never
+            // tells a window it is visible, and native graphics has no surface)
             WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
             follow()
             Thread.sleep(8)
         } while (System.currentTimeMillis() < end)
     }
 
-    private val shownRoots = java.util.WeakHashMap<ViewRootImpl, Boolean>()
-
     /** What the system does on every frame besides (e.g. showing or hiding the keyboard's window). */
     val onFrame = ArrayList<() -> Unit>()
-
-    /**
-     * The window manager tells each new window that it is visible; Robolectric's doesn't, and a
-     * window not told lays out only once (later content, e.g. of a LazyColumn, is never placed).
-     */
-    private fun showWindows() {
-        for (v in WindowManagerGlobal.getInstance().windowViews) {
-            val root = v.parent as? ViewRootImpl ?: continue
-            if (shownRoots.put(root, true) == null) root.dispatchAppVisibility(true)
-        }
-    }
-
-    private var toasts = 0
 
     /** Carries out what the app asked of the system since the last look. */
     private fun follow() {
         val sa = shadowOf(app)
-        ShadowToast.shownToastCount().let { if (it > toasts) log.add("toast: " + ShadowToast.getTextOfLatestToast()); toasts = it }
         while (true) {
             val next = sa.nextStartedActivity ?: break
             val component = next.component
@@ -284,13 +273,14 @@ class Host {
     fun screen(): List<String> {
         val lines = ArrayList<String>()
         var field = 0
+        var unlabeled = 0
         for (n in nodes()) {
             val words = n.words()
             when {
                 n.config.contains(SemanticsActions.SetText) -> lines.add("[field ${++field}] " + words.joinToString(" | "))
                 n.config.contains(SemanticsProperties.ToggleableState) && words.isEmpty() ->
-                    lines.add("[switch ${if (n.config[SemanticsProperties.ToggleableState] == ToggleableState.On) "on" else "off"}] " + labelOf(n))
-                n.config.contains(SemanticsActions.OnClick) && words.isNotEmpty() -> lines.add("[tap] " + words.joinToString(" | "))
+                    lines.add("[switch ${if (n.config[SemanticsProperties.ToggleableState] == ToggleableState.On) "on" else "off"}] " + labelOf(n) + " (#${++unlabeled})")
+                n.config.contains(SemanticsActions.OnClick) -> lines.add("[tap] " + words.joinToString(" | ").ifEmpty { "#${++unlabeled}" })
                 words.isNotEmpty() -> lines.add(words.joinToString(" | "))
             }
         }
@@ -318,7 +308,8 @@ class Host {
 
     fun tap(label: String) {
         val candidates = nodes().filter { it.config.contains(SemanticsActions.OnClick) }
-        val node = candidates.firstOrNull { label in it.words() } ?: candidates.firstOrNull { n -> n.words().any { label in it } }
+        val node = if (label.startsWith("#")) candidates.filter { it.words().isEmpty() }.getOrNull(label.drop(1).toInt() - 1)
+        else candidates.firstOrNull { label in it.words() } ?: candidates.firstOrNull { n -> n.words().any { label in it } }
         if (node != null) {
             node.config[SemanticsActions.OnClick].action!!.invoke()
         } else {

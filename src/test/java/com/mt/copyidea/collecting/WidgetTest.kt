@@ -2,6 +2,7 @@ package com.mt.copyidea.collecting
 
 import android.content.Context
 import com.mt.copyidea.Host
+import com.mt.copyidea.signUp
 import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.tapWidget
 import com.mt.copyidea.updateWidget
@@ -27,7 +28,7 @@ class WidgetTest {
 
     @Test
     fun theWidgetShowsTheRoamStickyAndItsTapOpensIt() {
-        host.signUp("13800000003", pro = true)
+        host.signUpPro("13800000003")
         IdeaApplication.instance.model.saveNewSticky("生活不是等待风暴过去", 0)
         host.settle(1000)
         val sid = runBlocking(Dispatchers.IO) { IdeaApplication.instance.database.stickyDao().getAll().first().single().sticky_id }

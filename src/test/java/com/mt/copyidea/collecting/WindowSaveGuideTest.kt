@@ -1,6 +1,7 @@
 package com.mt.copyidea.collecting
 
 import com.mt.copyidea.Host
+import com.mt.copyidea.signUp
 import com.mt.copyidea.grantOverlay
 import com.mt.copyidea.view.activity.common.LoginActivity
 import com.mt.copyidea.view.activity.help.UseWindowSaveActivity

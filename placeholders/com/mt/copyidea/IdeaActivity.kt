@@ -1,5 +1,0 @@
-package com.mt.copyidea
-
-import androidx.appcompat.app.AppCompatActivity
-
-class IdeaActivity : AppCompatActivity()

@@ -1,5 +1,0 @@
-package com.mt.copyidea.view.activity.common
-
-import com.mt.copyidea.view.base.BaseActivity
-
-class PhoneLoginActivity : BaseActivity()

@@ -1,5 +1,0 @@
-package com.mt.copyidea.view.activity.person
-
-import com.mt.copyidea.view.base.BaseActivity
-
-class GroupChatActivity : BaseActivity()
