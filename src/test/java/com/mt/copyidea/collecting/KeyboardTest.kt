@@ -9,7 +9,11 @@ import com.mt.copyidea.service.CollectionService
 import com.mt.copyidea.showKeyboard
 import com.mt.copyidea.tapTile
 import com.mt.copyidea.view.activity.common.MainActivity
+import android.content.Intent
+import com.mt.copyidea.enableKeyboard
+import com.mt.copyidea.view.activity.help.UseKeyboardSaveActivity
 import org.junit.After
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,5 +58,16 @@ class KeyboardTest {
         host.showKeyboard()
         assertTrue(host.activity is MainActivity)
         assertTrue(host.stack.any { it.get() is OtherAppActivity })
+    }
+
+    @Test
+    fun theKeyboardGuideLeavesOnceTheKeyboardIsPickedAndReleasesItsReceiver() {
+        host.start(UseKeyboardSaveActivity::class.java)
+        host.tap("下一步")
+        host.tap("去启用键盘")
+        assertTrue(host.log.last().contains("android.settings.INPUT_METHOD_SETTINGS"))
+        host.enableKeyboard()
+        assertTrue(host.activity == null)
+        assertTrue(shadowOf(host.app).registeredReceivers.none { it.intentFilter.hasAction(Intent.ACTION_INPUT_METHOD_CHANGED) })
     }
 }
