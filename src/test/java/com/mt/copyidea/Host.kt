@@ -20,6 +20,8 @@ import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,6 +30,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +43,7 @@ import unnamed.UserPrefs
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Plays the Android host around the app, for the console and the tests: starts activities and
@@ -54,12 +60,45 @@ class Host {
     val log = ArrayList<String>()
 
     init {
+        freshUiDispatchers()
         UserPrefs(app).setBaseUrl(backend.baseUrl())
-        // the system creates the app's content providers as its process starts; Robolectric doesn't
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        startProviders()
+    }
+
+    /**
+     * An app starts in a new process; here the tests share one, and Compose's UI dispatchers keep
+     * the last test's work as scheduled on a main looper that Robolectric has emptied since, so
+     * they would wait for it forever: they start afresh.
+     */
+    private fun freshUiDispatchers() {
+        val c = AndroidUiDispatcher::class.java
+        (c.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            c.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
         }
+    }
+
+    /** How far the clock has been moved on by the host (see later()), in milliseconds. */
+    var clockOffset = 0L
+
+    /**
+     * What the manifest's androidx.startup provider does when the system starts the app: sets up
+     * WorkManager, here on the host's clock, so delayed work comes due when the host moves time
+     * on. Each test gets a new app, so WorkManager's instance for the last one is dropped first.
+     */
+    private fun startProviders() {
+        // the system names an app's main process after its package (Robolectric leaves it unset)
+        app.applicationInfo.processName = app.packageName
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().setClock { System.currentTimeMillis() + clockOffset }.build())
+        // the app's other providers (the floating window's, which follows the activity in front)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.filter { it.name != "androidx.startup.InitializationProvider" }?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            }
     }
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
@@ -139,22 +178,28 @@ class Host {
      * Lets the main thread and the app's background threads run for [ms]: the main looper's
      * clock moves on in frames, while real time passes for network and database work.
      */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun settle(ms: Long = 500) {
         val end = System.currentTimeMillis() + ms
         do {
             onFrame.forEach { it() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            // a frame: Compose lays out in its draw pass, which doesn't run here (Robolectric never
-            // tells a window it is visible, and native graphics has no surface)
-            WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
             follow()
+            frame()
             Thread.sleep(8)
         } while (System.currentTimeMillis() < end)
     }
 
     /** What the system does on every frame besides (e.g. showing or hiding the keyboard's window). */
     val onFrame = ArrayList<() -> Unit>()
+
+    /**
+     * A frame: Compose lays out what changed when its view is drawn, and nothing draws the windows
+     * here, so their Compose content is measured and laid out as a frame would.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun frame() {
+        windows().flatMap { composeRoots(it) }.forEach { runCatching { it.measureAndLayoutForTest() } }
+    }
 
     /** Carries out what the app asked of the system since the last look. */
     private fun follow() {
@@ -313,9 +358,12 @@ class Host {
         if (node != null) {
             node.config[SemanticsActions.OnClick].action!!.invoke()
         } else {
-            val view = windows().flatMap { views(it) }.firstOrNull {
-                (it as? TextView)?.text?.toString()?.contains(label) == true || it.contentDescription?.toString() == label
-            }?.let { clickable(it) } ?: error("nothing to tap: $label\n" + screen().joinToString("\n"))
+            // a tappable view showing exactly the text first, else one whose text contains it
+            val tappable = windows().flatMap { views(it) }.filter { clickable(it) != null }
+            val view = (tappable.firstOrNull {
+                (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
+            } ?: tappable.firstOrNull { (it as? TextView)?.text?.toString()?.contains(label) == true })
+                ?.let { clickable(it) } ?: error("nothing to tap: $label\n" + screen().joinToString("\n"))
             view.performClick()
         }
         settle()
@@ -361,7 +409,9 @@ class Host {
 
     /** Saves what the screen shows as a PNG file. */
     fun shot(file: String) {
-        val windows = windows()
+        // drawn in the system's layers: the activity, then its dialogs, then overlays (a dialog
+        // shown while its activity starts is added before the activity's own window)
+        val windows = windows().sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
         val base = windows.firstOrNull() ?: error("nothing on screen")
         val bmp = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
