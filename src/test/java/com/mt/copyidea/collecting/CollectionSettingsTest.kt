@@ -1,6 +1,10 @@
 package com.mt.copyidea.collecting
 
 import com.mt.copyidea.Host
+import com.mt.copyidea.grantOverlay
+import com.mt.copyidea.otherApp
+import com.mt.copyidea.service.CollectionService
+import com.mt.copyidea.tapTile
 import com.mt.copyidea.view.activity.person.CollectionMethodActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -12,6 +16,10 @@ import unnamed.CollectionPrefs
 @RunWith(RobolectricTestRunner::class)
 class CollectionSettingsTest {
     private val host = Host()
+
+    init {
+        CollectionService.isRunning = false
+    }
 
     @After
     fun close() = host.close()
@@ -28,6 +36,24 @@ class CollectionSettingsTest {
         assertTrue(host.shows("[switch off] 回到App时保存剪贴板"))
         assertTrue(host.shows("[switch off] 允许删除便签"))
         assertTrue(!CollectionPrefs(host.app).isResumeEnabled && CollectionPrefs(host.app).isDeleteDisabled)
+    }
+
+    @Test
+    fun theFloatingSwitchFollowsTheService() {
+        host.grantOverlay()
+        host.start(CollectionMethodActivity::class.java)
+        // first the switch shows the overlay permission, a second later whether the service runs
+        assertTrue(host.shows("[switch on] 悬浮窗收集"))
+        host.settle(1500)
+        assertTrue(host.shows("[switch off] 悬浮窗收集"))
+        host.toggle("悬浮窗收集")
+        assertTrue("com.mt.copyidea.service.CuttingService" in host.services)
+        host.tapTile()
+        host.tapTile() // the tile stops it
+        host.otherApp()
+        host.back()
+        host.settle(2500) // the screen asks which services run a second after it comes back
+        assertTrue(host.shows("[switch off] 悬浮窗收集"))
     }
 
     @Test

@@ -2,16 +2,13 @@ package com.mt.copyidea.collecting
 
 import android.service.quicksettings.Tile
 import com.mt.copyidea.Host
-import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.grantOverlay
 import com.mt.copyidea.otherApp
 import com.mt.copyidea.overlays
 import com.mt.copyidea.service.CollectionService
 import com.mt.copyidea.tapTile
 import com.mt.copyidea.tileState
-import com.mt.copyidea.view.activity.person.CollectionMethodActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import com.mt.copyidea.home.home
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,11 +32,11 @@ class FloatingButtonTest {
     private val service = "com.mt.copyidea.service.CuttingService"
 
     @Test
-    fun theSettingsSwitchTurnsTheButtonOnAndOffAndItShowsOverOtherAppsOnly() {
+    fun theIdeaTabSwitchTurnsTheButtonOnAndOffAndItShowsOverOtherAppsOnly() {
         host.grantOverlay()
-        host.start(CollectionMethodActivity::class.java)
-        host.settle(1200)
-        host.toggle("悬浮窗收集")
+        host.home()
+        host.settle(1500) // the tab shows whether the button runs a second after it appears
+        host.toggle("悬浮窗")
         assertTrue(service in host.services)
         // over the app's own screens the button hides; in another app it shows
         assertEquals(1, host.overlays().size)
@@ -47,9 +44,9 @@ class FloatingButtonTest {
         host.otherApp()
         assertTrue(host.shows("悬浮球"))
         host.back()
-        host.settle(1200)
-        assertTrue(IdeaApplication.instance.model.cutting.value)
-        host.toggle("悬浮窗收集")
+        host.settle(1500)
+        assertTrue(host.shows("[switch on] 悬浮窗"))
+        host.toggle("悬浮窗")
         assertFalse(service in host.services)
         assertEquals(0, host.overlays().size)
     }

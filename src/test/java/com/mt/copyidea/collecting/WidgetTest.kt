@@ -1,17 +1,14 @@
 package com.mt.copyidea.collecting
 
-import android.content.Context
 import com.mt.copyidea.Host
 import com.mt.copyidea.signUp
-import com.mt.copyidea.IdeaApplication
+import com.mt.copyidea.home.stickies
+import com.mt.copyidea.view.activity.common.MainActivity
 import com.mt.copyidea.tapWidget
 import com.mt.copyidea.updateWidget
 import com.mt.copyidea.view.activity.feature.StickyInfoActivity
 import com.mt.copyidea.view.activity.person.ProActivity
 import com.mt.copyidea.widget
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,14 +24,14 @@ class WidgetTest {
     fun close() = host.close()
 
     @Test
-    fun theWidgetShowsTheRoamStickyAndItsTapOpensIt() {
+    fun theRoamCardPutsAStickyOnTheWidgetAndItsTapOpensIt() {
+        stickies("生活不是等待风暴过去")
         host.signUpPro("13800000003")
-        IdeaApplication.instance.model.saveNewSticky("生活不是等待风暴过去", 0)
-        host.settle(1000)
-        val sid = runBlocking(Dispatchers.IO) { IdeaApplication.instance.database.stickyDao().getAll().first().single().sticky_id }
-        // the roam card puts the sticky on the widget (WidgetRoamPersister): stored, then a refresh
-        host.app.getSharedPreferences("widget_roam", Context.MODE_PRIVATE).edit().putLong("widget_id", sid).apply()
-        host.broadcast("com.mt.copyidea.ACTION_REFRESH")
+        host.app.getSharedPreferences("app_prefs", 0).edit().putBoolean("has_shown_pro", true).commit()
+        host.start(MainActivity::class.java)
+        host.tap("漫游")
+        host.tap("下一张")
+        val sid = host.app.getSharedPreferences("widget_roam", 0).getLong("widget_id", 0)
         host.updateWidget()
         assertTrue(host.widget().contains("[widget tap] 生活不是等待风暴过去"))
         assertEquals(2, host.widget().size)
