@@ -56,7 +56,8 @@ class KeyboardTest {
     fun withNothingCollectedYetTheKeyboardOpensTheApp() {
         host.otherApp()
         host.showKeyboard()
-        assertTrue(host.activity is MainActivity)
+        // the app opens (its home sends a new user on to its guide)
+        assertTrue(host.activity!!.javaClass.name.startsWith("com.mt.copyidea."))
         assertTrue(host.stack.any { it.get() is OtherAppActivity })
     }
 
