@@ -104,7 +104,7 @@ class AppConsole {
                 "otherapp" -> host.otherApp()
                 "tile" -> host.tapTile().also { println("tile: " + if (host.tileState() == 2) "on" else "off") }
                 "keyboard" -> host.showKeyboard()
-                "hidekeyboard" -> host.hideKeyboard()
+                "hidekeyboard" -> host.hideKeyboard().also { host.settle(200) }
                 "enablekeyboard" -> host.enableKeyboard()
                 "widget" -> host.updateWidget().also { host.widget().forEach(::println) }
                 "widgettap" -> host.tapWidget(args.joinToString(" "))

@@ -37,6 +37,7 @@ import java.util.WeakHashMap
 private class Collecting {
     var tile: ServiceController<out TileService>? = null
     var keyboard: ServiceController<out InputMethodService>? = null
+    var field: View? = null
     var widgetIds = IntArray(0)
 }
 
@@ -75,7 +76,8 @@ fun Host.overlays(): List<View> = WindowManagerGlobal.getInstance().windowViews.
 /**
  * The user taps the text field of the app in front and the system shows the app's keyboard there:
  * it creates the input method (once) and gives it its window token, then starts input on the
- * field's connection and asks it to show.
+ * field's connection and asks it to show. When another screen comes to the front, the field is
+ * left and the system hides the keyboard.
  */
 fun Host.showKeyboard() {
     val field = activity?.window?.decorView?.let { firstEdit(it) } ?: error("no text field in front")
@@ -87,9 +89,13 @@ fun Host.showKeyboard() {
         InputMethodService::class.java.getDeclaredField("mToken").apply { isAccessible = true }.set(it.get(), token)
         it.get().window.javaClass.getDeclaredMethod("setToken", IBinder::class.java).apply { isAccessible = true }
             .invoke(it.get().window, token)
-        // the system shows the keyboard's window while the input method shows its input view
-        onFrame.add { it.get().window.window!!.decorView.visibility = if (it.get().isInputViewShown) View.VISIBLE else View.GONE }
+        onFrame.add {
+            // the system shows the keyboard's window while the input method shows its input view
+            it.get().window.window!!.decorView.visibility = if (it.get().isInputViewShown) View.VISIBLE else View.GONE
+            if (it.get().isInputViewShown && activity !== c.field?.context) hideKeyboard()
+        }
     }
+    c.field = field
     val method = ime.get().onCreateInputMethodInterface() as InputMethodService.InputMethodImpl
     val info = EditorInfo().apply { packageName = field.context.packageName; fieldId = field.id }
     method.startInput(field.onCreateInputConnection(info), info)
@@ -99,8 +105,9 @@ fun Host.showKeyboard() {
 
 /** The system hides the keyboard (the user left the field). */
 fun Host.hideKeyboard() {
-    c.keyboard?.get()?.let { (it.onCreateInputMethodInterface() as InputMethod).hideSoftInput(0, null) }
-    settle(200)
+    val ime = c.keyboard?.get() ?: return
+    (ime.onCreateInputMethodInterface() as InputMethodService.InputMethodImpl).hideSoftInputWithToken(0, null, Binder(), null)
+    ime.window.window!!.decorView.visibility = View.GONE
 }
 
 private fun firstEdit(v: View): EditText? = when {

@@ -372,7 +372,9 @@ class Host {
     /** The text on the same row as a control that shows none itself (a switch). */
     private fun labelOf(control: SemanticsNode): String {
         val y = control.boundsInWindow.center.y
-        return nodes().filter { it.words().isNotEmpty() && y in it.boundsInWindow.top..it.boundsInWindow.bottom }
+        fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
+        return tree(generateSequence(control) { it.parent }.last())
+            .filter { it.words().isNotEmpty() && y in it.boundsInWindow.top..it.boundsInWindow.bottom }
             .minByOrNull { kotlin.math.abs(it.boundsInWindow.center.x - control.boundsInWindow.center.x) }
             ?.words()?.joinToString(" | ").orEmpty()
     }
