@@ -65,6 +65,7 @@ class KeyboardTest {
     fun theKeyboardGuideLeavesOnceTheKeyboardIsPickedAndReleasesItsReceiver() {
         host.start(UseKeyboardSaveActivity::class.java)
         host.tap("下一步")
+        host.settle(1000) // the page fades out and the next fades in
         host.tap("去启用键盘")
         assertTrue(host.log.last().contains("android.settings.INPUT_METHOD_SETTINGS"))
         host.enableKeyboard()
