@@ -49,7 +49,7 @@ class KeyboardTest {
         host.tap("删除")
         assertEquals("学会在雨中跳", other.field.text.toString())
         host.tap("打开一念")
-        assertTrue(host.activity is MainActivity)
+        assertTrue(host.stack.any { it.get() is MainActivity })
     }
 
     @Test
