@@ -35,12 +35,16 @@ class AppConsole {
           later <minutes>               time passes: the clock jumps ahead (60 if not given)
           drag <x1> <y1> <x2> <y2>      a finger drags, in fractions of the screen (0.5 = middle)
           notifications                 what the status bar shows
+          press <text>                  hold a finger on what shows this text (raw touch)
+          swipe left|right <text>       draw a finger sideways across what shows this text
+          remotetag <name> <texts...>   another device of the user tags new stickies; prints the tag id
+          widget <stickyId>             the home-screen widget stores the sticky it shows
           overlay                       the user allows the app to draw over other apps
           otherapp                      the user switches to another app (a text field)
           tile                          the user taps the app's Quick Settings tile
           keyboard | hidekeyboard       the system shows / hides the app's keyboard on the field
           enablekeyboard                in the settings the user enables and picks the keyboard
-          widget | widgettap <text>     the home screen updates the widget / the user taps it
+          widget | widgettap <text>     the home screen updates the widget and shows it / the user taps it
           pro <phone>                   the backend makes this user Pro (bought outside the app)
           quit
     """.trimIndent()
@@ -99,6 +103,13 @@ class AppConsole {
                 "wechat" -> host.wechatReply(args[0], if (args[0] == "cancel") -2 else 0) // BaseResp.ErrCode: user cancel, ok
                 // issue 6
                 // issue 7
+                "press" -> host.press(args.joinToString(" "))
+                "swipe" -> host.swipe(args.drop(1).joinToString(" "), args[0] == "right")
+                "remotetag" -> host.remoteTag(args[0], args.drop(1)).let { fid ->
+                    println("tag id: ${fid}L, sticky ids: " + args.drop(1).indices.joinToString(" ") { "${fid + 1 + it}L" })
+                }
+                "widget" -> if (args.isNotEmpty()) host.widgetStores(args[0].removeSuffix("L").toLong())
+                    else host.updateWidget().also { host.widget().forEach(::println) } // issue 8: no sticky id
                 // issue 8
                 "overlay" -> host.grantOverlay()
                 "otherapp" -> host.otherApp()
@@ -106,7 +117,6 @@ class AppConsole {
                 "keyboard" -> host.showKeyboard()
                 "hidekeyboard" -> host.hideKeyboard().also { host.settle(200) }
                 "enablekeyboard" -> host.enableKeyboard()
-                "widget" -> host.updateWidget().also { host.widget().forEach(::println) }
                 "widgettap" -> host.tapWidget(args.joinToString(" "))
                 "pro" -> host.backend.grantVip(args[0])
                 // issue 9

@@ -353,7 +353,7 @@ class Host {
 
     fun tap(label: String) {
         val candidates = nodes().filter { it.config.contains(SemanticsActions.OnClick) }
-        val node = if (label.startsWith("#")) candidates.filter { it.words().isEmpty() }.getOrNull(label.drop(1).toInt() - 1)
+        val node = if (label.startsWith("#")) candidates.filter { it.words().isEmpty() && !it.config.contains(SemanticsActions.SetText) }.getOrNull(label.drop(1).toInt() - 1)
         else candidates.firstOrNull { label in it.words() } ?: candidates.firstOrNull { n -> n.words().any { label in it } }
         if (node != null) {
             node.config[SemanticsActions.OnClick].action!!.invoke()

@@ -1,5 +1,0 @@
-package com.mt.copyidea.view.activity.feature
-
-import androidx.appcompat.app.AppCompatActivity
-
-class TagAddStickyActivity : AppCompatActivity()
