@@ -21,6 +21,7 @@ class AppConsole {
           show                          print the screen again
           tap <text>|#n                 tap what shows this text, or the n-th unlabeled tappable
           longtap <text>                long-press what shows this text
+          toggle <text>                 tap the switch on the row that shows this text
           type <n|text> <words...>      type into field n (or the field showing text)
           back                          the back key
           wait <ms>                     let the app run
@@ -39,6 +40,13 @@ class AppConsole {
           swipe left|right <text>       draw a finger sideways across what shows this text
           remotetag <name> <texts...>   another device of the user tags new stickies; prints the tag id
           widget <stickyId>             the home-screen widget stores the sticky it shows
+          overlay                       the user allows the app to draw over other apps
+          otherapp                      the user switches to another app (a text field)
+          tile                          the user taps the app's Quick Settings tile
+          keyboard | hidekeyboard       the system shows / hides the app's keyboard on the field
+          enablekeyboard                in the settings the user enables and picks the keyboard
+          widget | widgettap <text>     the home screen updates the widget and shows it / the user taps it
+          pro <phone>                   the backend makes this user Pro (bought outside the app)
           quit
     """.trimIndent()
 
@@ -71,6 +79,7 @@ class AppConsole {
                 "show" -> {}
                 "tap" -> host.tap(args.joinToString(" "))
                 "longtap" -> host.longTap(args.joinToString(" "))
+                "toggle" -> host.toggle(args.joinToString(" "))
                 "type" -> host.type(args[0], args.drop(1).joinToString(" "))
                 "back" -> host.back()
                 "wait" -> host.settle(args.firstOrNull()?.toLong() ?: 1000)
@@ -101,8 +110,17 @@ class AppConsole {
                 "remotetag" -> host.remoteTag(args[0], args.drop(1)).let { fid ->
                     println("tag id: ${fid}L, sticky ids: " + args.drop(1).indices.joinToString(" ") { "${fid + 1 + it}L" })
                 }
-                "widget" -> host.widgetStores(args[0].removeSuffix("L").toLong())
+                "widget" -> if (args.isNotEmpty()) host.widgetStores(args[0].removeSuffix("L").toLong())
+                    else host.updateWidget().also { host.widget().forEach(::println) } // issue 8: no sticky id
                 // issue 8
+                "overlay" -> host.grantOverlay()
+                "otherapp" -> host.otherApp()
+                "tile" -> host.tapTile().also { println("tile: " + if (host.tileState() == 2) "on" else "off") }
+                "keyboard" -> host.showKeyboard()
+                "hidekeyboard" -> host.hideKeyboard().also { host.settle(200) }
+                "enablekeyboard" -> host.enableKeyboard()
+                "widgettap" -> host.tapWidget(args.joinToString(" "))
+                "pro" -> host.backend.grantVip(args[0])
                 // issue 9
                 "selectcopy" -> host.selectAndCopy(args.joinToString(" "))
                 "pull" -> host.pullDown()

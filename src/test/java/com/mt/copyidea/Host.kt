@@ -5,6 +5,8 @@ import android.app.ActivityManager
 import android.app.Application
 import android.app.Service
 import android.content.ClipData
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -31,6 +33,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -99,6 +102,12 @@ class Host {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(app, Configuration.Builder().setClock { System.currentTimeMillis() + clockOffset }.build())
+        // the app's other providers (the floating window's, which follows the activity in front)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.filter { it.name != "androidx.startup.InitializationProvider" }?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            }
     }
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
@@ -181,12 +190,16 @@ class Host {
     fun settle(ms: Long = 500) {
         val end = System.currentTimeMillis() + ms
         do {
+            onFrame.forEach { it() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             follow()
             frame()
             Thread.sleep(8)
         } while (System.currentTimeMillis() < end)
     }
+
+    /** What the system does on every frame besides (e.g. showing or hiding the keyboard's window). */
+    val onFrame = ArrayList<() -> Unit>()
 
     /**
      * A frame: Compose lays out what changed when its view is drawn, and nothing draws the windows
@@ -258,9 +271,11 @@ class Host {
         })
     }
 
+    /** Clears the app's task; another app's activities (its own task) stay. */
     private fun clearStack() {
-        stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        stack.clear()
+        val task = stack.filter { it.get().javaClass.name.startsWith(app.packageName + ".") }
+        task.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        stack.removeAll(task)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -282,7 +297,8 @@ class Host {
         val tokens = listOfNotNull(top?.attributes?.token, top?.decorView?.windowToken)
         return WindowManagerGlobal.getInstance().windowViews.filter {
             val lp = it.layoutParams as? WindowManager.LayoutParams
-            it.isShown && (top == null || lp?.token in tokens || lp?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+            it.isShown && (top == null || lp?.token in tokens || lp?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY ||
+                lp?.type == WindowManager.LayoutParams.TYPE_INPUT_METHOD)
         }
     }
 
@@ -316,6 +332,8 @@ class Host {
             val words = n.words()
             when {
                 n.config.contains(SemanticsActions.SetText) -> lines.add("[field ${++field}] " + words.joinToString(" | "))
+                n.config.contains(SemanticsProperties.ToggleableState) && words.isEmpty() ->
+                    lines.add("[switch ${if (n.config[SemanticsProperties.ToggleableState] == ToggleableState.On) "on" else "off"}] " + labelOf(n) + " (#${++unlabeled})")
                 n.config.contains(SemanticsActions.OnClick) -> lines.add("[tap] " + words.joinToString(" | ").ifEmpty { "#${++unlabeled}" })
                 words.isNotEmpty() -> lines.add(words.joinToString(" | "))
             }
@@ -357,6 +375,24 @@ class Host {
                 ?.let { clickable(it) } ?: error("nothing to tap: $label\n" + screen().joinToString("\n"))
             view.performClick()
         }
+        settle()
+    }
+
+    /** The text on the same row as a control that shows none itself (a switch). */
+    private fun labelOf(control: SemanticsNode): String {
+        val y = control.boundsInWindow.center.y
+        fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
+        return tree(generateSequence(control) { it.parent }.last())
+            .filter { it.words().isNotEmpty() && y in it.boundsInWindow.top..it.boundsInWindow.bottom }
+            .minByOrNull { kotlin.math.abs(it.boundsInWindow.center.x - control.boundsInWindow.center.x) }
+            ?.words()?.joinToString(" | ").orEmpty()
+    }
+
+    /** Taps the switch on the row that shows this text. */
+    fun toggle(label: String) {
+        val node = nodes().firstOrNull { it.config.contains(SemanticsProperties.ToggleableState) && label in labelOf(it) }
+            ?: error("no switch beside $label\n" + screen().joinToString("\n"))
+        node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
