@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.core.tween
@@ -26,11 +25,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mt.copyidea.R
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
-/** Small parts shared by the sticky cards and screens (search, tag cards, sticky info, keyboard). */
+/** Small parts shared by the sticky cards and screens (search and tag cards, sticky info). */
 
 /** The app's accent, the colour of tags, links and the text cursor. */
 val CursorColorLight = Color(0xFF8193E0)
@@ -38,14 +34,6 @@ val CursorColorDark = Color(0xFF9AA8E8)
 
 @Composable
 fun isDarkTheme(): Boolean = !MaterialTheme.colors.isLight
-
-object DateFormatter {
-    /** A sticky's time as the cards show it, e.g. 2024-05-01 13:05. */
-    fun format(context: Context, time: Long): String =
-        SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(time))
-
-    fun formatDate(context: Context, time: Long): String = format(context, time)
-}
 
 /** A tag's name as a small rounded chip; a tap opens the tag. */
 @Composable
@@ -90,12 +78,7 @@ fun UncheckedIcon() {
     Image(painterResource(R.drawable.ic_unchecked), null, Modifier.size(14.dp))
 }
 
-/** Shows or hides its content with a fade. */
-@Composable
-fun Animated(visible: Boolean, content: @Composable AnimatedVisibilityScope.() -> Unit) =
-    AnimatedVisibility(visible, enter = fadeIn(), exit = fadeOut(), content = content)
-
-/** The same, quicker. */
+/** Animated (Animated.kt) with quicker fades. */
 @Composable
 fun AnimatedSpeed(visible: Boolean, content: @Composable AnimatedVisibilityScope.() -> Unit) =
     AnimatedVisibility(visible, enter = fadeIn(tween(150)), exit = fadeOut(tween(150)), content = content)

@@ -119,7 +119,7 @@ fun SearchIdeaCard(sticky: Sticky) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = DateFormatter.formatDate(mActivity, sticky.create_at),
+                        text = DateFormatter.format(mActivity, sticky.create_at),
                         color = Color(0xFF898787),
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W400,
