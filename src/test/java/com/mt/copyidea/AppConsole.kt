@@ -46,7 +46,11 @@ class AppConsole {
           keyboard | hidekeyboard       the system shows / hides the app's keyboard on the field
           enablekeyboard                in the settings the user enables and picks the keyboard
           widget | widgettap <text>     the home screen updates the widget and shows it / the user taps it
-          pro <phone>                   the backend makes this user Pro (bought outside the app)
+          wechat <code>|cancel          WeChat answers the app's sign-in request
+          selectcopy <text>             the user selects a shown text and picks Copy
+          pull                          the user pulls the screen down
+          toast                         print the toast shown last
+          stored                        what the backend stand-in keeps: feedback, QR logins, the user
           quit
     """.trimIndent()
 
@@ -90,29 +94,22 @@ class AppConsole {
                 "copy" -> host.copy(args.joinToString(" "))
                 "broadcast" -> host.broadcast(args[0], Host.parseExtras(args.drop(1)))
                 "result" -> host.result(args[0] == "ok", Host.parseExtras(args.drop(1)))
-                // issue 3
-                "signup" -> println("token " + host.signUp(args[0], args.getOrElse(1) { "secret1" }))
                 "stored" -> { // what the backend stand-in keeps from the app: feedback, QR logins, the user
                     (host.backend.feedback() + host.backend.qrLogins()).forEach(::println)
                     host.backend.userByToken(unnamed.UserPrefs(host.app).token)?.let { println("user ${it.phone}: nickname ${it.nickname}, ${it.stickies.size} stickies") }
                 }
-                // issue 4
                 "later" -> host.later(args.firstOrNull()?.toLong() ?: 60)
                 "drag" -> host.drag(args[0].toFloat(), args[1].toFloat(), args[2].toFloat(), args[3].toFloat())
                 "notifications" -> host.notifications().forEach { println("  (notification) $it") }
-                // issue 5
                 "wechat" -> host.wechatReply(args[0], if (args[0] == "cancel") -2 else 0) // BaseResp.ErrCode: user cancel, ok
-                // issue 6
                 "server" -> host.serverLines().forEach { println("  server: $it") }
-                // issue 7
                 "press" -> host.press(args.joinToString(" "))
                 "swipe" -> host.swipe(args.drop(1).joinToString(" "), args[0] == "right")
                 "remotetag" -> host.remoteTag(args[0], args.drop(1)).let { fid ->
                     println("tag id: ${fid}L, sticky ids: " + args.drop(1).indices.joinToString(" ") { "${fid + 1 + it}L" })
                 }
                 "widget" -> if (args.isNotEmpty()) host.widgetStores(args[0].removeSuffix("L").toLong())
-                    else host.updateWidget().also { host.widget().forEach(::println) } // issue 8: no sticky id
-                // issue 8
+                    else host.updateWidget().also { host.widget().forEach(::println) } // no sticky id
                 "overlay" -> host.grantOverlay()
                 "otherapp" -> host.otherApp()
                 "tile" -> host.tapTile().also { println("tile: " + if (host.tileState() == 2) "on" else "off") }
@@ -120,8 +117,6 @@ class AppConsole {
                 "hidekeyboard" -> host.hideKeyboard().also { host.settle(200) }
                 "enablekeyboard" -> host.enableKeyboard()
                 "widgettap" -> host.tapWidget(args.joinToString(" "))
-                "pro" -> host.backend.grantVip(args[0])
-                // issue 9
                 "selectcopy" -> host.selectAndCopy(args.joinToString(" "))
                 "pull" -> host.pullDown()
                 "toast" -> println("toast: ${host.toast()}")

@@ -258,9 +258,6 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
         }
     }
 
-    // issue 3
-
-    // issue 4
     @JvmName("databaseOf")
     fun getDatabase() = database
     fun getLoadStatus() = loading
@@ -272,15 +269,6 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
     fun isPro() = isVip
     fun getThemeMode() = mutableStateOf(repo.loadMode().toInt())
 
-    // issue 5
-
-    // issue 6
-
-    // issue 7
-
-    // issue 8
     /** Whether the floating button's window was created (CuttingService's float). */
     val floatingCreated = mutableStateOf(false)
-
-    // issue 9
 }

@@ -523,7 +523,7 @@ class MainActivity : BaseActivity() {
     }
   }
 
-  // issue 4: the members the home uses that neither base class nor the moved code declares
+  // the members the home uses that neither base class nor the moved code declares
 
   /** The home's view model, under the name the tabs use. */
   val viewModel: MainViewModel get() = vm
