@@ -202,13 +202,20 @@ class Host {
     val onFrame = ArrayList<() -> Unit>()
 
     /**
-     * A frame: Compose lays out what changed when its view is drawn, and nothing draws the windows
-     * here, so their Compose content is measured and laid out as a frame would.
+     * A frame: Compose lays out what changed when its view is drawn, so their Compose content is
+     * measured and laid out as a frame would; then the windows that changed are drawn (off
+     * screen), as some content waits for its first draw (an image loads for its drawn size).
      */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun frame() {
         windows().flatMap { composeRoots(it) }.forEach { runCatching { it.measureAndLayoutForTest() } }
+        windows().filter { it.isDirty && it.width > 0 && it.height > 0 }.forEach { w ->
+            if (frameBitmap?.let { it.width == w.width && it.height == w.height } != true)
+                frameBitmap = Bitmap.createBitmap(w.width, w.height, Bitmap.Config.ARGB_8888)
+            runCatching { w.draw(Canvas(frameBitmap!!)) }
+        }
     }
+    private var frameBitmap: Bitmap? = null
 
     /** Carries out what the app asked of the system since the last look. */
     private fun follow() {
