@@ -58,7 +58,6 @@ import kotlinx.coroutines.launch
 import com.mt.copyidea.R
 import com.mt.copyidea.data.room.entity.Folder
 import com.mt.copyidea.data.room.entity.Sticky
-import com.mt.copyidea.utils.TimeStampUtil
 import com.mt.copyidea.view.activity.feature.ImageViewActivity
 import com.mt.copyidea.view.activity.feature.ShareActivity
 import com.mt.copyidea.view.activity.feature.StickyInfoActivity
@@ -234,7 +233,7 @@ fun TagCard(sticky: Sticky) {
                                     // The creation time is formatted with the activity as context
                                     // before display.
                                     Text(
-                                        text = TimeStampUtil.format(sticky.create_at),
+                                        text = DateFormatter.format(tagContentActivity, sticky.create_at),
                                         color = Color(0xFF898787),
                                         fontSize = 13.sp,
                                         fontWeight = FontWeight.Normal

@@ -128,12 +128,14 @@ fun DeleteTagDialog(openDialog: MutableState<Boolean>, fid: Long) {
     )
 }
 
-/** Renames the tag of the hosting screen (its "fid"); a name already taken is refused. */
+/**
+ * Stores the folder [fid] (by default the hosting screen's "fid", so its tag is renamed) under a
+ * new name; a name already taken is refused with a toast and the dialog stays open.
+ */
 @Composable
-fun TagAlert(openDialog: MutableState<Boolean>) {
+fun TagAlert(openDialog: MutableState<Boolean>, fid: Long = (LocalContext.current as BaseActivity).intent.getLongExtra("fid", 0L)) {
     val title = remember { mutableStateOf("") }
     val activity = LocalContext.current as BaseActivity
-    val fid = activity.intent.getLongExtra("fid", 0L)
     val scope = CoroutineScope(Dispatchers.IO)
     AlertDialog(
         onDismissRequest = { openDialog.value = false },

@@ -47,7 +47,6 @@ public class UserPrefs {
     public void setVip(boolean vip) { put("vip", vip); }
     public void setFather(boolean father) { put("father", father); }
     public boolean isLifetimeVip() { return bool("father", false); }
-    public String getVipEndTime() { return str("vip_end_time", ""); }
     public void setVipEndTime(String time) { put("vip_end_time", time); }
     public String getNickname() { return str("nickname", ""); }
     public void setNickname(String nickname) { put("nickname", nickname); }

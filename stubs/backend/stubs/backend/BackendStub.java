@@ -63,8 +63,7 @@ public final class BackendStub {
 
     public static final class User {
         public long userId;
-        public String phone = "", passwordHash = "", nickname = "", avatarUrl = "";
-        public String openId = "", unionId = "";
+        public String phone = "", passwordHash = "", nickname = "", unionId = "";
         /** Pro (VIP): bought outside the app; the stand-in's orders stay unpaid. */
         public boolean vip;
         public Map<Long, Sticky> stickies = new LinkedHashMap<>();
@@ -78,7 +77,7 @@ public final class BackendStub {
         User copy() {
             User u = new User();
             u.userId = userId; u.phone = phone; u.passwordHash = passwordHash; u.nickname = nickname;
-            u.avatarUrl = avatarUrl; u.openId = openId; u.unionId = unionId; u.vip = vip;
+            u.unionId = unionId; u.vip = vip;
             u.shareKey = shareKey;
             u.stickies = new LinkedHashMap<>(stickies); u.folders = new LinkedHashMap<>(folders);
             u.tags = new LinkedHashMap<>(tags); u.strands = new LinkedHashMap<>(strands);
@@ -95,7 +94,7 @@ public final class BackendStub {
 
     private record Image(String contentType, byte[] data) {}
 
-    private record Part(String filename, String contentType, byte[] data) {}
+    private record Part(String contentType, byte[] data) {}
 
     /** Thrown by handlers to answer {"code":code,"msg":msg}. */
     private static final class Fail extends RuntimeException {
@@ -110,7 +109,7 @@ public final class BackendStub {
     private final Map<String, User> byUnion = new HashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, User> byShareKey = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>(), smsSent = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
     private final List<Feedback> feedback = new ArrayList<>();
     private final List<QrLogin> qrLogins = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
@@ -155,11 +154,6 @@ public final class BackendStub {
         pool.shutdownNow();
     }
 
-    public static void main(String[] args) {
-        BackendStub s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(s.baseUrl());
-    }
-
     // ---- accessors for tests ----
 
     /** Snapshot of the user registered with this phone, or null (never registered or deleted). */
@@ -174,8 +168,8 @@ public final class BackendStub {
         return u == null ? null : u.copy();
     }
 
-    /** The last SMS code sent to this phone (even if already used), or null. */
-    public synchronized String lastCode(String phone) { return smsSent.get(phone); }
+    /** The last SMS code sent to this phone, or null. */
+    public synchronized String lastCode(String phone) { return smsCodes.get(phone); }
 
     public synchronized List<Feedback> feedback() { return new ArrayList<>(feedback); }
 
@@ -222,7 +216,7 @@ public final class BackendStub {
             case "POST /api/user/login": return login(json(ex));
             case "POST /api/user/password": return resetPassword(json(ex));
             case "POST /api/user/wechat/code": return wechatCode(json(ex));
-            case "POST /api/user/wechat": return wechatLogin(form(ex));
+            case "POST /api/user/wechat": return wechatLogin(parseForm(body(ex)));
             case "GET /api/user": return userInfo(ex);
             case "PUT /api/user": return rename(ex, json(ex));
             case "POST /api/user/abandoned": return abandon(ex);
@@ -244,7 +238,7 @@ public final class BackendStub {
         String phone = str(req, "telephone");
         if (phone.isEmpty()) throw new Fail(400, "手机号不能为空");
         String code = String.format("%06d", random.nextInt(1_000_000));
-        synchronized (this) { smsCodes.put(phone, code); smsSent.put(phone, code); }
+        synchronized (this) { smsCodes.put(phone, code); }
         System.out.println("[backend] SMS code for " + phone + ": " + code);
         return msg(200, "验证码已发送");
     }
@@ -300,14 +294,12 @@ public final class BackendStub {
         User u = byUnion.get(key);
         if (u == null) {
             u = newUser();
-            u.openId = openId;
             u.unionId = key;
             u.nickname = "微信用户" + u.userId;
             byUnion.put(key, u);
         }
-        String nickname = f.getOrDefault("nickname", ""), avatar = f.getOrDefault("avatar_url", "");
+        String nickname = f.getOrDefault("nickname", "");
         if (!nickname.isEmpty()) u.nickname = nickname;
-        if (!avatar.isEmpty()) u.avatarUrl = avatar;
         return loginAnswer(u, "登录成功");
     }
 
@@ -324,13 +316,13 @@ public final class BackendStub {
         String token = randomHex(16);
         byToken.put(token, u);
         return ok(message, obj("user_id", u.userId, "token", token, "nickname", u.nickname,
-                "avatar_url", u.avatarUrl, "sticky_id", 0, "drawer_id", 0, "draft_id", 0,
+                "avatar_url", "", "sticky_id", 0, "drawer_id", 0, "draft_id", 0,
                 "bind_wx", u.unionId.isEmpty() ? 0 : 1, "is_vip", u.vip ? 1 : 0, "vip_end", ""));
     }
 
     private synchronized Map<String, Object> userInfo(HttpExchange ex) {
         User u = auth(ex);
-        return ok("", obj("avatar_url", u.avatarUrl, "nickname", u.nickname, "vip_end_time", "",
+        return ok("", obj("avatar_url", "", "nickname", u.nickname, "vip_end_time", "",
                 "wechat", !u.unionId.isEmpty(), "is_father", 0, "is_old", 0, "is_vip", u.vip ? 1 : 0, "user_id", u.userId));
     }
 
@@ -514,7 +506,7 @@ public final class BackendStub {
         String id;
         synchronized (this) {
             id = randomHex(8);
-            images.put(id, new Image(file.contentType.isEmpty() ? "image/jpeg" : file.contentType, file.data));
+            images.put(id, new Image(file.contentType, file.data));
         }
         return ok("上传成功", baseUrl() + "/image/" + id + ".jpg");
     }
@@ -581,25 +573,6 @@ public final class BackendStub {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    /** Form fields from urlencoded, multipart/form-data or (leniently) JSON bodies. */
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
-        String type = contentType(ex);
-        Map<String, String> f = new HashMap<>();
-        if (type.startsWith("multipart/")) {
-            multipart(ex).forEach((k, p) -> f.put(k, new String(p.data, StandardCharsets.UTF_8)));
-        } else if (type.contains("json")) {
-            json(ex).entrySet().forEach(e -> f.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString()));
-        } else {
-            f.putAll(parseForm(body(ex)));
-        }
-        return f;
-    }
-
-    private static String contentType(HttpExchange ex) {
-        String t = ex.getRequestHeaders().getFirst("Content-Type");
-        return t == null ? "" : t.toLowerCase();
-    }
-
     private static Map<String, String> parseForm(String s) {
         Map<String, String> m = new HashMap<>();
         for (String pair : s.split("&")) {
@@ -611,7 +584,7 @@ public final class BackendStub {
         return m;
     }
 
-    /** Minimal multipart/form-data parser: part name -> (filename, content type, bytes). */
+    /** Minimal multipart/form-data parser: part name -> (content type, bytes). */
     private static Map<String, Part> multipart(HttpExchange ex) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         int bi = type == null ? -1 : type.toLowerCase().indexOf("boundary=");
@@ -631,8 +604,7 @@ public final class BackendStub {
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             byte[] data = Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2)); // CRLF before next
             String name = find(headers, "\\bname=\"?([^\";\\r\\n]*)");
-            if (!name.isEmpty()) parts.put(name, new Part(find(headers, "\\bfilename=\"?([^\";\\r\\n]*)"),
-                    find(headers, "^content-type:([^\\r\\n]*)"), data));
+            if (!name.isEmpty()) parts.put(name, new Part(find(headers, "^content-type:([^\\r\\n]*)"), data));
             pos = next;
         }
         return parts;

@@ -80,7 +80,7 @@ fun Host.overlays(): List<View> = WindowManagerGlobal.getInstance().windowViews.
  * left and the system hides the keyboard.
  */
 fun Host.showKeyboard() {
-    val field = activity?.window?.decorView?.let { firstEdit(it) } ?: error("no text field in front")
+    val field = activity?.window?.decorView?.let { views(it).filterIsInstance<EditText>().firstOrNull() } ?: error("no text field in front")
     field.requestFocus()
     val ime = c.keyboard ?: Robolectric.buildService(resolveClass<InputMethodService>("ImeService")).create().also {
         c.keyboard = it
@@ -108,12 +108,6 @@ fun Host.hideKeyboard() {
     val ime = c.keyboard?.get() ?: return
     (ime.onCreateInputMethodInterface() as InputMethodService.InputMethodImpl).hideSoftInputWithToken(0, null, Binder(), null)
     ime.window.window!!.decorView.visibility = View.GONE
-}
-
-private fun firstEdit(v: View): EditText? = when {
-    v is EditText -> v
-    v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstEdit(v.getChildAt(it)) }
-    else -> null
 }
 
 /**

@@ -309,7 +309,7 @@ class Host {
         }
     }
 
-    private fun composeRoots(v: View, out: MutableList<ViewRootForTest> = ArrayList()): List<ViewRootForTest> {
+    internal fun composeRoots(v: View, out: MutableList<ViewRootForTest> = ArrayList()): List<ViewRootForTest> {
         if (v is ViewRootForTest) out.add(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) composeRoots(v.getChildAt(i), out)
         return out
@@ -323,7 +323,7 @@ class Host {
             config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) } +
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).filter { it.isNotBlank() }
 
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
+    internal fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
         if (!v.isShown) return out
         out.add(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)

@@ -3,9 +3,6 @@ package com.mt.copyidea
 import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -24,20 +21,12 @@ import unnamed.UserPrefs
  * home-screen widget's stored sticky.
  */
 
-private fun roots(host: Host): List<ViewRootForTest> {
-    fun walk(v: View, out: MutableList<ViewRootForTest>) {
-        if (v is ViewRootForTest) out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), out)
-    }
-    return host.windows().flatMap { w -> ArrayList<ViewRootForTest>().also { walk(w, it) } }
-}
-
 private fun SemanticsNode.shows(text: String) =
     config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } ||
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { text in it }
 
 private fun touch(host: Host, text: String, hold: Long, dx: Float) {
-    val (root, node) = roots(host).firstNotNullOfOrNull { r ->
+    val (root, node) = host.windows().flatMap { host.composeRoots(it) }.firstNotNullOfOrNull { r ->
         r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).firstOrNull { it.shows(text) }?.let { r to it }
     } ?: error("nothing shows: $text\n" + host.screen().joinToString("\n"))
     val c = node.boundsInRoot.center

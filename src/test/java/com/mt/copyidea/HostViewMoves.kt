@@ -1,12 +1,8 @@
 package com.mt.copyidea
 
 import android.os.Looper
-import android.os.SystemClock
 import android.text.Selection
 import android.text.Spannable
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -18,29 +14,15 @@ import java.time.Duration
  * moved on; the end of a test.
  */
 fun Host.selectAndCopy(label: String) {
-    val view = windows().flatMap { allViews(it) }.filterIsInstance<TextView>()
-        .firstOrNull { it.isShown && it.isTextSelectable && it.text.contains(label) } ?: error("no selectable text: $label")
+    val view = windows().flatMap { views(it) }.filterIsInstance<TextView>()
+        .firstOrNull { it.isTextSelectable && it.text.contains(label) } ?: error("no selectable text: $label")
     Selection.selectAll(view.text as Spannable)
     view.onTextContextMenuItem(android.R.id.copy)
     settle(200)
 }
 
 /** A finger drags from a quarter down the top window to three quarters down, then lets go. */
-fun Host.pullDown() {
-    val root = windows().first()
-    val x = root.width / 2f
-    val from = root.height / 4f
-    val to = root.height * 3 / 4f
-    val t = SystemClock.uptimeMillis()
-    fun send(action: Int, y: Float) = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0).also {
-        root.dispatchTouchEvent(it)
-        it.recycle()
-    }
-    send(MotionEvent.ACTION_DOWN, from)
-    for (i in 1..10) send(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10)
-    send(MotionEvent.ACTION_UP, to)
-    settle()
-}
+fun Host.pullDown() = drag(0.5f, 0.25f, 0.5f, 0.75f, 10)
 
 fun Host.toast(): String? = ShadowToast.getTextOfLatestToast()
 
@@ -62,6 +44,3 @@ fun Host.closeAll() {
     stack.clear()
     close()
 }
-
-private fun allViews(v: View): List<View> =
-    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()

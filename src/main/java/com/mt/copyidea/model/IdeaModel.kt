@@ -66,13 +66,12 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
     val isVip = mutableStateOf(UserPrefs(app).isVip)
     val nickname = mutableStateOf(UserPrefs(app).nickname)
     val loginState = MutableStateFlow(0)
-    val proState = isVip
 
     fun appDatabase() = database
     fun database() = database
     fun wxApi() = api
     fun loginState() = loginState
-    fun proState() = proState
+    fun proState() = isVip
     fun nicknameLive() = nickname
     fun roamIdA() = roamId
     fun roamIdB() = prevId
@@ -264,7 +263,7 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
     /** The floating window's switch: on while CuttingService runs. */
     fun getFloatWindowState() = cutting
     fun getOnOffStorage() = cutting
-    /** The home reads Pro and the theme mode (0 light, 1 dark, 2 system) from here. */
+    /** The home reads Pro and the theme mode (0 light or system, 1 dark) from here. */
     fun getUiState() = this
     fun isPro() = isVip
     fun getThemeMode() = mutableStateOf(repo.loadMode().toInt())

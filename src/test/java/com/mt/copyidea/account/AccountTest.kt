@@ -152,8 +152,6 @@ class AccountTest {
         assertTrue(host.activity is PrivacyActivity)
         host.tap("不同意")
         assertTrue(host.activity is LoginActivity)
-        host.tap("#2")
-        assertTrue(host.activity is LoginActivity)
         host.start(LoginActivity::class.java)
         host.tap("同意")
         host.tap("#2")

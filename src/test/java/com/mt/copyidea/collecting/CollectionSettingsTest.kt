@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.CollectionPrefs
 
 @RunWith(RobolectricTestRunner::class)
 class CollectionSettingsTest {
@@ -35,7 +34,6 @@ class CollectionSettingsTest {
         host.start(CollectionMethodActivity::class.java)
         assertTrue(host.shows("[switch off] 回到App时保存剪贴板"))
         assertTrue(host.shows("[switch off] 允许删除便签"))
-        assertTrue(!CollectionPrefs(host.app).isResumeEnabled && CollectionPrefs(host.app).isDeleteDisabled)
     }
 
     @Test

@@ -2,14 +2,11 @@ package com.mt.copyidea.collecting
 
 import com.mt.copyidea.Host
 import com.mt.copyidea.signUp
-import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.grantOverlay
+import com.mt.copyidea.home.localStickies
 import com.mt.copyidea.otherApp
 import com.mt.copyidea.service.CollectionService
 import com.mt.copyidea.tapTile
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,10 +25,6 @@ class FloatingSaveTest {
     @After
     fun close() = host.close()
 
-    private fun saved() = runBlocking(Dispatchers.IO) {
-        IdeaApplication.instance.database.stickyDao().getAll().first().map { it.content }
-    }
-
     @Test
     fun aTextCopiedInAnotherAppIsSavedOnceByTheButton() {
         host.signUp("13800000001")
@@ -41,17 +34,17 @@ class FloatingSaveTest {
         host.copy("生活不是等待风暴过去")
         host.tap("悬浮球")
         host.settle(1500)
-        assertEquals(listOf("生活不是等待风暴过去"), saved())
+        assertEquals(listOf("生活不是等待风暴过去"), localStickies())
         assertEquals(listOf("生活不是等待风暴过去"),
             host.backend.user("13800000001").stickies.values.map { it.content })
         // back in the other app; the same text again saves nothing
         host.tap("悬浮球")
         host.settle(1500)
-        assertEquals(1, saved().size)
+        assertEquals(1, localStickies().size)
         host.copy("而是学会在雨中跳舞")
         host.tap("悬浮球")
         host.settle(1500)
-        assertEquals(setOf("生活不是等待风暴过去", "而是学会在雨中跳舞"), saved().toSet())
+        assertEquals(setOf("生活不是等待风暴过去", "而是学会在雨中跳舞"), localStickies().toSet())
     }
 
     @Test
@@ -62,6 +55,6 @@ class FloatingSaveTest {
         host.copy("生活不是等待风暴过去")
         host.tap("悬浮球")
         assertEquals("请先登录App", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, saved().size)
+        assertEquals(0, localStickies().size)
     }
 }

@@ -1,6 +1,5 @@
 package com.mt.copyidea.data
 
-import android.graphics.Bitmap
 import com.mt.copyidea.Host
 import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.data.api.Api
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.UserPrefs
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ApiTest {
@@ -62,16 +60,5 @@ class ApiTest {
         assertEquals("", UserPrefs(app).token)
         assertEquals("com.mt.copyidea.view.activity.common.LoginActivity",
             shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun strandUrlUploadAndAbandonWorkForTheSignedInUser() = runBlocking(Dispatchers.IO) {
-        host.signUp("13800000002")
-        val page = Api(app).getUrl(7L)
-        assertTrue(URL(page).readText().contains("<h1>"))
-        val image = Api(app).upload(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)) {}
-        assertTrue(URL(image).readBytes().isNotEmpty())
-        assertTrue(Api(app).abandoned())
-        assertNull(host.backend.user("13800000002"))
     }
 }

@@ -1,13 +1,9 @@
 package com.mt.copyidea.home
 
 import com.mt.copyidea.Host
+import com.mt.copyidea.data.bean.api.SyncV2
+import com.mt.copyidea.otherDevice
 import com.mt.copyidea.pullDown
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.UserPrefs
 
 @RunWith(RobolectricTestRunner::class)
 class IdeaTabTest {
@@ -39,14 +34,7 @@ class IdeaTabTest {
         stickies("on this phone")
         host.home()
         // another device of the same account saves a sticky
-        runBlocking(Dispatchers.IO) {
-            val json = """{"stickies":[{"create_at":5,"sticky_id":5,"content":"from the web","is_delete":0,"url":"","is_identify":0,"update_at":5}],"folders":[],"tags":[],"strands":[]}"""
-            OkHttpClient().newCall(
-                Request.Builder().url(host.backend.baseUrl() + "/api/sync/v2")
-                    .header("token", UserPrefs(host.app).token)
-                    .post(json.toRequestBody("application/json".toMediaType())).build()
-            ).execute().close()
-        }
+        host.otherDevice(SyncV2().apply { stickies.add(SyncV2.Sticky(5L, 5L, "from the web")) })
         assertFalse(host.shows("from the web"))
         host.pullDown()
         host.settle(1000)

@@ -68,7 +68,8 @@ class IdeaListTest {
         assertTrue(host.shows("final text"))
 
         host.tap("final text")
+        host.type("final text", "kept text")
         host.tap("保存")
-        assertEquals(listOf("final text"), saved())
+        assertEquals(listOf("kept text"), saved())
     }
 }

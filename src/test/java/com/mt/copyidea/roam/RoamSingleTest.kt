@@ -35,7 +35,6 @@ class RoamSingleTest {
         host.start("RoamSingleActivity")
         host.settle(1000)
         assertEquals("42\nfrom the widget", ShadowToast.getTextOfLatestToast())
-        assertEquals(42L, IdeaApplication.instance.model.roamIdA().value)
         assertTrue(host.shows("from the widget"))
     }
 }

@@ -21,7 +21,6 @@ import com.mt.copyidea.data.room.dao.UtilDao;
 import com.mt.copyidea.data.room.dao.UtilDao_Impl;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;

@@ -3,26 +3,22 @@ package com.mt.copyidea.view.activity.feature
 import android.os.Bundle
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.Text
-import androidx.compose.material.TextField
-import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.mt.copyidea.R
 import com.mt.copyidea.data.room.entity.Sticky
 import com.mt.copyidea.view.base.BaseActivity
 import unnamed.SearchHeader
 import unnamed.SearchIdeaCard
+import unnamed.SearchInput
 
 /**
  * Finds stickies to link to the sticky "sid": the chosen ones gather in stickyIdState, and
@@ -47,14 +43,7 @@ class SearchActivity : BaseActivity() {
         val stickies = remember(query.value) { app.database.stickyDao().search(query.value) }
             .collectAsState(initial = remember { listOf<Sticky>() })
         Column(Modifier.fillMaxSize().padding(horizontal = 15.dp)) {
-            TextField(
-                value = query.value,
-                onValueChange = { query.value = it },
-                modifier = Modifier.fillMaxWidth(),
-                placeholder = { Text(getString(R.string.search_sticky)) },
-                singleLine = true,
-                colors = TextFieldDefaults.textFieldColors(backgroundColor = Color.Transparent)
-            )
+            SearchInput(query, getString(R.string.search_sticky))
             LazyColumn(Modifier.fillMaxSize()) {
                 items(stickies.value, key = { it.sticky_id }) { SearchIdeaCard(it) }
             }

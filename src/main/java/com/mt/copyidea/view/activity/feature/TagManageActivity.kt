@@ -58,9 +58,9 @@ class TagManageActivity : BaseActivity() {
             finish()
         }
         // Until the first database emission the sticky is null and its text is not drawn.
-        val stickyState = app.database.stickyDao().getSticky(stickyId)
+        val stickyState = app.dataManager().database().stickyDao().getSticky(stickyId)
             .collectAsState(initial = remember<Sticky?> { null })
-        val tagsState = app.database.utilDao().getFolders(stickyId)
+        val tagsState = app.dataManager().database().utilDao().getFolders(stickyId)
             .collectAsState(initial = remember { listOf<Folder>() })
         Scaffold(
             modifier = Modifier.fillMaxSize(),
@@ -108,7 +108,7 @@ class TagManageActivity : BaseActivity() {
         mainScope.launch(Dispatchers.IO) {
             loading.value = true
 
-            val d = app.database
+            val d = app.dataManager().database()
             // The tag change carries the current time in milliseconds and the flag 1 for this
             // removal.
             val tag = SyncV2.Tag(stickyId, id, System.currentTimeMillis(), 1)

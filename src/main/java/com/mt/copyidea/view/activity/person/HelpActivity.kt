@@ -23,6 +23,7 @@ import com.google.accompanist.web.WebView
 import com.google.accompanist.web.rememberWebViewState
 
 import com.mt.copyidea.R
+import com.mt.copyidea.view.activity.common.WebViewJsEnabler
 import com.mt.copyidea.view.base.BaseActivity
 
 class HelpActivity : BaseActivity() {
@@ -73,7 +74,7 @@ class HelpActivity : BaseActivity() {
             WebView(
                 state = state,
                 modifier = Modifier.padding(innerPadding),
-                onCreated = { webView -> webView.settings.javaScriptEnabled = true },
+                onCreated = WebViewJsEnabler,
             )
         }
     }
