@@ -313,6 +313,8 @@ fun editDialog(openDialog: s02<Boolean>, composer: xy, changed: Int) {
                         // scope tied to the dialog. Closing the dialog does not stop an insert or
                         // sync already started.
                         xk.d(scope, null, null, {
+                            // An empty name makes no folder; the dialog stays open
+                            if (title.value == "") return@d
                             // Creates the folder unless one with this name already exists
                             if (application.getAppContainer().getDatabase().folderDao().getFolder(title.value) != null) {
                                 // The toast text is the entered name followed by a fixed suffix,

@@ -102,10 +102,13 @@ fun KeyBoard() {
     // With no saved lastText the keyboard draws nothing and opens MainActivity instead. Code after
     // this return does not run, so the panel stays empty until lastText is set.
     if (AppPreferences(service).lastText == "") {
-        val launchIntent = Intent(service, MainActivity::class.java)
-        // Starting an activity from a service context requires a new task.
-        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        service.startActivity(launchIntent)
+        // An effect, so the app opens once and not again on each recomposition.
+        LaunchedEffect(Unit) {
+            val launchIntent = Intent(service, MainActivity::class.java)
+            // Starting an activity from a service context requires a new task.
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            service.startActivity(launchIntent)
+        }
         return
     }
 
@@ -264,10 +267,9 @@ fun KeyBoard() {
                                     Box(modifier = Modifier
                                             .size(col2, 74.dp)
                                             .clickable {
-                                                // A cursor position of 0 is relative to the start of
-                                                // the inserted text, so the cursor lands before the
-                                                // inserted sticky content.
-                                                service.currentInputConnection.commitText(it.content, 0)
+                                                // A cursor position of 1 is just after the inserted
+                                                // text, so further typing follows the sticky content.
+                                                service.currentInputConnection.commitText(it.content, 1)
                                             },
                                             contentAlignment = Alignment.Center
                                     ) {
@@ -379,7 +381,7 @@ fun KeyBoard() {
                             .clickable {
                                 // Inserts a newline as text rather than sending an editor action,
                                 // so single-line fields receive the character as typed.
-                                service.currentInputConnection.commitText("\n", 0)
+                                service.currentInputConnection.commitText("\n", 1)
                             }
                     )
                 }

@@ -16,7 +16,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -47,7 +46,7 @@ fun LineTextField(
     var lineCount by remember { mutableStateOf(0) }
     // The field edits the caller's state directly, so typing here updates the MutableState passed
     // in.
-    var text by rememberSaveable { content }
+    var text by content
     val textSize = remember { mutableStateOf(38) }
     // Each ruled row is 98.5% spacer plus 1.5% divider of the line height, so one row equals one
     // text line: at 38, 37.43dp + 0.57dp = 38dp.

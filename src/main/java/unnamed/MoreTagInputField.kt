@@ -58,6 +58,7 @@ import com.mt.copyidea.view.activity.feature.TagManageActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun MoreTagInputField(
@@ -351,21 +352,23 @@ private fun TagInputContent(
         BasicTextField(
             value = inputTextState.value,
             onValueChange = { newText ->
+                // The text is set at once, so quick typing keeps every character in order.
+                inputTextState.value = newText
                 ioScope.launch {
-                    // The text is set inside a coroutine, so the field shows the new value only
-                    // once that coroutine has run.
-                    inputTextState.value = newText
                     ioScope.launch {
                         // Results are rebuilt on every change. Folders already attached here are
                         // left out, matched by Folder equality.
-                        searchResults.clear()
                         // searchNow is matched against the raw new text, with no trimming.
-                        database.folderDao().searchNow(newText)
-                            .forEach { folder ->
-                                if (!folders.value.contains(folder)) {
-                                    searchResults.add(folder)
-                                }
+                        val found = database.folderDao().searchNow(newText)
+                            .filter { folder -> !folders.value.contains(folder) }
+                        // Shown on the main thread, and only while the field still holds this
+                        // text, so an older search never mixes into a newer one's results.
+                        withContext(Dispatchers.Main) {
+                            if (inputTextState.value == newText) {
+                                searchResults.clear()
+                                searchResults.addAll(found)
                             }
+                        }
                     }
                 }
             },

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Intent
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -153,7 +153,7 @@ fun Profile() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .verticalScroll(ScrollState(0), true)
+                .verticalScroll(rememberScrollState(), true)
         ) {
             ProfileItem(that.getString(R.string.professional), R.drawable.sub_pro) {
                 that.startActivity(Intent(that, ProActivity::class.java))

@@ -121,7 +121,7 @@ fun RoamLoop() {
     )
 
     //第二张卡片
-    var scale2 by remember { mutableStateOf(0.9f) }
+    var scale2 by remember { mutableStateOf(1f) }
     var rotation2 by remember { mutableStateOf(0f) }
     var offsetX2 by remember { mutableStateOf(0f) }
     var offsetY2 by remember { mutableStateOf(0f) }
@@ -175,7 +175,7 @@ fun RoamLoop() {
     )
 
     //第三张卡片
-    var scale3 by remember { mutableStateOf(0.8f) }
+    var scale3 by remember { mutableStateOf(1f) }
     var rotation3 by remember { mutableStateOf(0f) }
     var offsetX3 by remember { mutableStateOf(0f) }
     var offsetY3 by remember { mutableStateOf(0f) }
@@ -455,10 +455,9 @@ fun RoamLoop() {
                                     isTouchFlag.value = false
                                     if (abs(offsetX2) > initialOffsetRaw) {
                                         // Card 2 is in front on step 2; a fling moves on to step 3
-                                        // and resets card 3 to its back-of-stack scale before it
-                                        // animates forward.
+                                        // and resets card 3 to full size before it comes forward.
                                         stepNum = 3
-                                        scale3 = 0.8f
+                                        scale3 = 1f
                                         offsetY3 = 0f
                                         scope.launch {
                                             onStepChanged(context, stepNum, firstTime.value, secondTime.value, thirdTime.value)
@@ -500,7 +499,7 @@ fun RoamLoop() {
                                         // Card 1 is in front on step 1; a fling moves on to step 2
                                         // and resets card 2's scale and drop.
                                         stepNum = 2
-                                        scale2 = 0.9f
+                                        scale2 = 1f
                                         offsetY2 = 0f
                                         scope.launch {
                                             onStepChanged(context, stepNum, firstTime.value, secondTime.value, thirdTime.value)
@@ -553,8 +552,8 @@ fun RoamLoop() {
                                 val next = if (stepNum >= 3) 1 else stepNum + 1
                                 stepNum = next
                                 scale1 = 1f
-                                scale2 = 0.9f
-                                scale3 = 0.8f
+                                scale2 = 1f
+                                scale3 = 1f
                                 offsetX1 = 0f
                                 offsetY1 = 0f
                                 offsetX2 = 0f

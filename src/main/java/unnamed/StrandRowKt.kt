@@ -142,14 +142,15 @@ fun StrandRow(strand: Strand, linked: Boolean) {
                                 )
                                 val syncV2 = SyncV2(strands = list)
                                 try {
-                                    Api(stickyInfoActivity).sync(syncV2)
-                                    // Local rows are deleted only after sync returns without
-                                    // throwing. If the request fails, the exception is swallowed
-                                    // and both rows stay, so the link still shows as linked.
-                                    database.StrandDao()
-                                        .delete(strand.sticky_id_a, strand.sticky_id_b)
-                                    database.StrandDao()
-                                        .delete(strand.sticky_id_b, strand.sticky_id_a)
+                                    // Local rows are deleted only after the server took the
+                                    // change. If the request fails, sync says so and both rows
+                                    // stay, so the link still shows as linked.
+                                    if (Api(stickyInfoActivity).sync(syncV2)) {
+                                        database.StrandDao()
+                                            .delete(strand.sticky_id_a, strand.sticky_id_b)
+                                        database.StrandDao()
+                                            .delete(strand.sticky_id_b, strand.sticky_id_a)
+                                    }
                                 } catch (ex: Exception) {
                                 }
                             }

@@ -130,7 +130,8 @@ fun DeleteTagDialog(openDialog: MutableState<Boolean>, fid: Long) {
 
 /**
  * Stores the folder [fid] (by default the hosting screen's "fid", so its tag is renamed) under a
- * new name; a name already taken is refused with a toast and the dialog stays open.
+ * new name; a name already taken is refused with a toast and the dialog stays open, and an empty
+ * name is refused too.
  */
 @Composable
 fun TagAlert(openDialog: MutableState<Boolean>, fid: Long = (LocalContext.current as BaseActivity).intent.getLongExtra("fid", 0L)) {
@@ -171,6 +172,8 @@ fun TagAlert(openDialog: MutableState<Boolean>, fid: Long = (LocalContext.curren
                 Button(
                     onClick = {
                         scope.launch {
+                            // An empty name makes no folder; the dialog stays open
+                            if (title.value == "") return@launch
                             val database = IdeaApplication.instance.database
                             // Stores the folder under the tag's id unless the name is already taken
                             if (database.folderDao().getFolder(title.value) != null) {

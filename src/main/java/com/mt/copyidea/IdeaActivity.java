@@ -69,8 +69,7 @@ public class IdeaActivity extends BaseActivity implements ClipboardManager.OnPri
     @SuppressLint("SetTextI18n")
     @Override
     public void initData() {
-        // Nothing removes this clipboard listener, so it stays attached after the activity is
-        // destroyed.
+        // The clipboard listener is removed again in onDestroy.
         cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         cm.addPrimaryClipChangedListener(this);
 
@@ -248,6 +247,7 @@ public class IdeaActivity extends BaseActivity implements ClipboardManager.OnPri
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        cm.removePrimaryClipChangedListener(this);
     }
 
 

@@ -36,8 +36,7 @@ public class LauncherActivity extends BaseActivity {
 
         if (onFirst) {
 
-            // The handler is never cleared, so the jump still fires if the user leaves during the
-            // delay.
+            // The pending jump is dropped in onDestroy, so closing the screen during the delay cancels it.
             handler.postDelayed(() -> jumpActivityFinish(IdeaActivity.class), 3000);
 
         } else {
@@ -49,4 +48,10 @@ public class LauncherActivity extends BaseActivity {
 
 
     Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -164,6 +164,12 @@ class Host {
         settle()
     }
 
+    /** The system recreates the activity in front (a rotation, or the app's process restored). */
+    fun recreate() {
+        activity?.let { controllerOf(it).recreate() }
+        settle()
+    }
+
     fun back() {
         activity?.onBackPressed()
         settle()

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.data.bean.api.SyncV2
+import com.mt.copyidea.data.room.entity.Relation
 import com.mt.copyidea.data.room.entity.Sticky
 import com.mt.copyidea.data.room.entity.Strand
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -20,6 +21,7 @@ import unnamed.AppSettings
 import unnamed.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.take
 import unnamed.UserPrefs
 
 class IdeaModel(val app: IdeaApplication) : ViewModel() {
@@ -121,6 +123,7 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
             database.stickyDao().insertAll(Sticky(stamp, stamp, content, stamp, 0, 0, url))
             if (tagId != 0L) {
                 sync.tags.add(SyncV2.Tag(stamp, tagId, stamp, 0))
+                database.relationDao().insertAll(Relation(stamp, tagId, stamp, 0))
             }
             // A non-zero strandId writes two links, one keyed by the existing strand and one keyed
             // by the new sticky, so the pair can be followed from either end.
@@ -174,14 +177,14 @@ class IdeaModel(val app: IdeaApplication) : ViewModel() {
             roamId.value = id
             // The next collect only starts after this one completes, so prevId is settled before
             // nextId is chosen.
-            database.stickyDao().genRoamId().collect {
+            database.stickyDao().genRoamId().take(1).collect {
                 // A value equal to the current id is ignored, so prev never shows the same sticky
                 // as the main slot.
                 if (it != null && it != id) {
                     prevId.value = it
                 }
             }
-            database.stickyDao().genRoamId().collect {
+            database.stickyDao().genRoamId().take(1).collect {
                 // A value equal to the current id or to prevId is ignored, so the three slots stay
                 // distinct; this relies on prevId having been set by the collection above.
                 if (it != null && it != id && it != prevId.value) {

@@ -21,7 +21,7 @@ public class TimeStampUtil {
         long now = System.currentTimeMillis();
         Date dateTime =new Date(now);
         //获取今天凌晨时间
-        long dateTimeStamp=now-((dateTime.getHours()*60*60+dateTime.getMinutes()*60+dateTime.getSeconds())*1000);
+        long dateTimeStamp=now-now%1000-((dateTime.getHours()*60*60+dateTime.getMinutes()*60+dateTime.getSeconds())*1000);
 
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("HH:mm:ss");
         // Today, yesterday and the day before get a label plus HH:mm:ss. Future timestamps also

@@ -122,6 +122,27 @@ class AccountTest {
     }
 
     @Test
+    fun aResetOrARegistrationTheServerDoesNotAnswerSaysSo() {
+        UserPrefs(host.app).setBaseUrl("http://127.0.0.1:1") // nothing listens there
+        host.start(ForgetActivity::class.java)
+        host.type("1", phone)
+        host.type("2", "123456")
+        host.type("3", "new")
+        host.tap("确认重置")
+        settleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("重置密码失败", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        host.start(RegisterActivity::class.java)
+        host.type("1", phone)
+        host.type("2", "123456")
+        host.type("3", "secret1")
+        host.tap("注册")
+        settleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("注册失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.activity is RegisterActivity)
+    }
+
+    @Test
     fun wechatLoginCompletesFromWechatsReply() {
         // a login page left for phone login earlier must not open home as well
         openPhoneLogin()

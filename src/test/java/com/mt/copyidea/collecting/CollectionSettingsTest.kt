@@ -40,8 +40,8 @@ class CollectionSettingsTest {
     fun theFloatingSwitchFollowsTheService() {
         host.grantOverlay()
         host.start(CollectionMethodActivity::class.java)
-        // first the switch shows the overlay permission, a second later whether the service runs
-        assertTrue(host.shows("[switch on] 悬浮窗收集"))
+        // the permission alone doesn't turn the switch on: it shows whether the service runs
+        assertTrue(host.shows("[switch off] 悬浮窗收集"))
         host.settle(1500)
         assertTrue(host.shows("[switch off] 悬浮窗收集"))
         host.toggle("悬浮窗收集")

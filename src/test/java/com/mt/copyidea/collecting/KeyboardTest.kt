@@ -44,10 +44,12 @@ class KeyboardTest {
         assertTrue(host.shows("未分类"))
         host.tap("学会在雨中跳舞")
         assertEquals("学会在雨中跳舞", other.field.text.toString())
-        // the sticky goes in before the cursor; the user puts the cursor back at the end
-        other.field.setSelection(other.field.length())
+        // each insertion leaves the cursor after it
+        host.tap("换行")
+        host.tap("学会在雨中跳舞")
+        assertEquals("学会在雨中跳舞\n学会在雨中跳舞", other.field.text.toString())
         host.tap("删除")
-        assertEquals("学会在雨中跳", other.field.text.toString())
+        assertEquals("学会在雨中跳舞\n学会在雨中跳", other.field.text.toString())
         host.tap("打开一念")
         assertTrue(host.stack.any { it.get() is MainActivity })
     }

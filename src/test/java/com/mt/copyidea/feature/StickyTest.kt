@@ -10,6 +10,7 @@ import com.mt.copyidea.IdeaApplication
 import com.mt.copyidea.data.room.entity.Folder
 import com.mt.copyidea.data.room.entity.Strand
 import com.mt.copyidea.home.home
+import com.mt.copyidea.otherApp
 import com.mt.copyidea.serverUser
 import com.mt.copyidea.signUp
 import com.mt.copyidea.toast
@@ -19,12 +20,14 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import unnamed.UserPrefs
 
 /** The sticky jobs: write, open and edit, tag, link, share, delete; signed in at the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,10 +84,23 @@ class StickyTest {
     fun aStickyWrittenInATagKeepsTheTag() {
         host.start("NewStickyActivity", mapOf("fid" to 77L)) // as the tag's menu opens it
         host.type("1", "a new thought")
+        host.otherApp() // a trip to another app and back saves nothing yet
+        host.back()
         host.back()
         until("sticky on the server") { host.serverUser().stickies.values.any { it.content == "a new thought" } }
         val id = io { db.stickyDao().getAllNow() }.single { it.content == "a new thought" }.sticky_id
         until("tag on the server") { host.serverUser().tags["$id:77"]?.is_delete == 0 }
+    }
+
+    @Test
+    fun aStickyWrittenInATagWhileTheServerIsAwayIsInTheTagHere() {
+        UserPrefs(host.app).setBaseUrl("http://127.0.0.1:1") // nothing listens there
+        host.start("NewStickyActivity", mapOf("fid" to 77L))
+        host.type("1", "an offline thought")
+        host.back()
+        until("sticky stored") { io { db.stickyDao().getAllNow() }.any { it.content == "an offline thought" } }
+        val id = io { db.stickyDao().getAllNow() }.single { it.content == "an offline thought" }.sticky_id
+        assertNotNull(io { db.relationDao().getTagNow(id, 77L) })
     }
 
     @Test
@@ -100,6 +116,8 @@ class StickyTest {
     fun editedTextIsKept() {
         val id = sticky("first words")
         openSticky(id, "first words")
+        host.recreate() // the screen is rotated: its field still edits the sticky
+        until("text shown again") { host.shows("[field 1] first words") }
         host.type("1", "second words")
         host.back()
         until("edit stored") { io { db.stickyDao().getStickyNow(id) }.content == "second words" }
@@ -123,6 +141,11 @@ class StickyTest {
         openMenu()
         host.tap("管理标签")
         until("tag listed") { host.shows("[tap] 移除") }
+        UserPrefs(host.app).setBaseUrl("http://127.0.0.1:1") // while the server is away the tag stays
+        host.tap("移除")
+        host.settle(2000)
+        assertNotNull(io { db.relationDao().getTagNow(id, folder) })
+        UserPrefs(host.app).setBaseUrl(host.backend.baseUrl())
         host.tap("移除")
         until("tag gone here") { io { db.relationDao().getTagNow(id, folder) } == null }
         assertEquals(1, host.serverUser().tags["$id:$folder"]?.is_delete)

@@ -1,9 +1,13 @@
 package com.mt.copyidea.home
 
 import com.mt.copyidea.Host
+import com.mt.copyidea.IdeaApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,17 +40,20 @@ class TagTabTest {
     }
 
     @Test
-    fun anEmptyNameMakesAFolderOnceThenIsTaken() {
+    fun anEmptyNameMakesNoFolderAndATakenOneIsRefused() {
+        folders("work")
         host.home()
         host.tap("标签")
         host.tap("Folder")
         host.tap("确认")
         host.settle(1000)
-        assertFalse(host.shows("确认"))
-        host.tap("Folder")
+        assertTrue(host.shows("确认"))
+        assertNull(runBlocking(Dispatchers.IO) { IdeaApplication.instance.database.folderDao().getFolder("") })
+        assertTrue(host.backend.user("13800000000").folders.isEmpty())
+        host.type("2", "work")
         host.tap("确认")
         host.settle(1000)
-        assertEquals("\u5df2\u5b58\u5728", host.toast())
+        assertEquals("work\u5df2\u5b58\u5728", host.toast())
         assertTrue(host.shows("确认"))
     }
 }

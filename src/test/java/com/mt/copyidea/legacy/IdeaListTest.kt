@@ -54,6 +54,10 @@ class IdeaListTest {
         assertEquals(listOf("first idea"), saved())
         assertFalse(host.shows("second idea"))
         assertTrue("1" in host.texts())
+
+        host.back() // once the list is closed, copies are no longer saved
+        host.copy("after closing")
+        assertEquals(listOf("first idea"), saved())
     }
 
     @Test

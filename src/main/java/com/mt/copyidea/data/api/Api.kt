@@ -13,6 +13,7 @@ import com.mt.copyidea.data.room.entity.Relation
 import com.mt.copyidea.data.room.entity.Sticky
 import com.mt.copyidea.data.room.entity.Strand
 import com.mt.copyidea.view.base.BaseActivity
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.MediaType
@@ -69,7 +70,7 @@ class Api(val that: Context) {
             if (sticky == null) {
                 //当前没有窗贴了，创造a
                 app.applicationScope.launch {
-                    database.stickyDao().genRoamId().collect {
+                    database.stickyDao().genRoamId().take(1).collect {
                         if (it != null) {
                             AppLog.log("生成了新的Roam ID: $it")
                             app.model.roamIdA().value = it
@@ -81,7 +82,7 @@ class Api(val that: Context) {
             if (sticky2 == null) {
                 //当前没有窗贴了，创造b
                 app.applicationScope.launch {
-                    database.stickyDao().genRoamId().collect {
+                    database.stickyDao().genRoamId().take(1).collect {
                         if (it != null) {
                             app.model.roamIdB().value = it
                         }
@@ -92,7 +93,7 @@ class Api(val that: Context) {
             if (sticky3 == null) {
                 //当前没有窗贴了，创造
                 app.applicationScope.launch {
-                    database.stickyDao().genRoamId().collect {
+                    database.stickyDao().genRoamId().take(1).collect {
                         if (it != null) {
                             app.model.roamIdC().value = it
                         }

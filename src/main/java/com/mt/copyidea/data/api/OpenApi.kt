@@ -130,6 +130,8 @@ class OpenApi(val that: Context) {
                     toast(that.getString(R.string.error_reset))
                 }
             }
+        } else {
+            toast(that.getString(R.string.error_reset))
         }
         return null
     }
@@ -250,7 +252,7 @@ class OpenApi(val that: Context) {
 
     fun register(phone: String, pass: String, code: String): WXLoginToken? {
         val response = post("/api/user/register", gson.toJson(OpenApi.RegisterReq(phone, pass, code)))
-        // An empty response shows no message and returns null silently.
+        // An empty response (no answer from the server) shows the failure message too.
         if (response != "") {
 
             try {
@@ -266,6 +268,8 @@ class OpenApi(val that: Context) {
                     toast(that.getString(R.string.error_register))
                 }
             }
+        } else {
+            toast(that.getString(R.string.error_register))
         }
         return null
     }

@@ -216,8 +216,9 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     override fun onResume() {
         super.onResume()
-        // Refresh whether the cutting service is currently running
-        mainScope.launch {
+        // Refresh whether the cutting service is currently running; on the activity's own scope,
+        // so the check is dropped when the activity is destroyed
+        activityScope.launch {
             // Waits one second before querying, so the check reflects service state shortly after
             // the screen returns.
             delay(1000L)

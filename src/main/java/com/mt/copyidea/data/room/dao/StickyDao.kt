@@ -29,7 +29,7 @@ interface StickyDao {
 
     @Transaction
     @Query("SELECT * FROM sticky where id = :id")
-    fun getSticky(id: Long): Flow<Sticky>
+    fun getSticky(id: Long): Flow<Sticky?>
 
     /**
      * Blocking; its return type is not nullable, so a missing id is not signalled by null.

@@ -256,7 +256,7 @@ class ForgetActivity : BaseActivity() {
                                         // this moment. Otherwise the limit toast is shown and the
                                         // same 1 s wait applies.
                                         if (checkSendLimit(context, currentTimeMillis)){
-                                            // Any exception from the request is swallowed, and
+                                            // An exception from the request is reported, and
                                             // finally always clears the in-flight flag, so the
                                             // user can tap again.
                                             try {
@@ -265,6 +265,7 @@ class ForgetActivity : BaseActivity() {
                                                     showToast(getString(R.string.register_sent))
                                                 }
                                             }catch (_: Exception){
+                                                showToast(getString(R.string.error_code))
                                             } finally {
                                                 isRefArc.value = false
                                             }
@@ -346,6 +347,7 @@ class ForgetActivity : BaseActivity() {
                                     // from MainActivity does not return to the reset form.
                                     finish()
                                 } catch (_: Exception) {
+                                    showToast(getString(R.string.error_reset))
                                 } finally {
                                     isRefArc.value = false
                                 }

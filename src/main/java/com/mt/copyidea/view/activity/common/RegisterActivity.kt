@@ -255,6 +255,7 @@ class RegisterActivity : BaseActivity() {
                                                 api.getCode(phone.value) ?: return@launch
                                                 showToast(getString(R.string.register_sent))
                                             } catch (e: Exception) {
+                                                showToast(getString(R.string.error_code))
                                             } finally {
                                                 loading.value = false
                                             }
@@ -333,6 +334,7 @@ class RegisterActivity : BaseActivity() {
                                     startActivity(intent)
                                     finish()
                                 } catch (e: Exception) {
+                                    showToast(getString(R.string.error_register))
                                 } finally {
                                     loading.value = false
                                 }

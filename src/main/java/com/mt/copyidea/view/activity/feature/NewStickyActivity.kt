@@ -108,12 +108,12 @@ class NewStickyActivity : BaseActivity() {
   }
 
   /**
-   * Runs every time the activity leaves the foreground, not just on close, so each trip away
-   * inserts the current text again, including an empty string if nothing was typed.
+   * Saves the text once, when the screen closes; a trip to another screen or app saves nothing,
+   * and an empty text is dropped by saveNewSticky.
    */
   override fun onStop() {
     // Save the entered text when the screen is left
-    (application as IdeaApplication).model.apply {
+    if (isFinishing) (application as IdeaApplication).model.apply {
       // The second argument is always 0L; fid is whatever the "fid" extra held, or 0L if the
       // intent carried none or the launch effect has not run yet.
       this.saveNewSticky(contentState.value, 0L, fid)

@@ -128,8 +128,8 @@ class ShareActivity : BaseActivity() {
 
                 // content feeds only the copy-text action, and stickyUrl is never read here. The
                 // visible card text comes from callStickyShare's own load.
-                content.value = sticky?.content.toString()
-                stickyUrl.value = sticky?.url.toString()
+                content.value = sticky?.content.orEmpty()
+                stickyUrl.value = sticky?.url.orEmpty()
             }
         }
 
@@ -395,8 +395,8 @@ class ShareActivity : BaseActivity() {
                     .stickyDao()
                     .getStickyNow(sid) }
 
-                content.value = sticky?.content.toString()
-                stickyUrl.value = sticky?.url.toString()
+                content.value = sticky?.content.orEmpty()
+                stickyUrl.value = sticky?.url.orEmpty()
             }
         }
 

@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.mt.copyidea.R
 import com.mt.copyidea.data.api.Api
 import com.mt.copyidea.data.bean.api.SyncV2
 import com.mt.copyidea.data.room.entity.Folder
@@ -117,15 +118,15 @@ class TagManageActivity : BaseActivity() {
             try {
                 val api = Api(this@TagManageActivity)
 
-                // Sync runs before the local delete, so if the server call throws, the relation
+                // Sync runs before the local delete, so if the server call fails, the relation
                 // stays in the database and the row stays on screen.
-                api.sync(cloudSticky)
-
-                // Deleting the relation updates the folders flow, which drops the row from the
-                // list.
-                d.relationDao().delete(stickyId, id)
+                if (api.sync(cloudSticky)) {
+                    // Deleting the relation updates the folders flow, which drops the row from the
+                    // list.
+                    d.relationDao().delete(stickyId, id)
+                }
             } catch (e: Exception) {
-
+                showToast(getString(R.string.error_change))
             } finally {
                 // The loading flag is cleared on success and on failure alike.
                 loading.value = false

@@ -100,10 +100,10 @@ class UseKeyboardSaveActivity : BaseActivity() {
         super.onResume()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val enabledInputMethods = imm.enabledInputMethodList
+        // Lowered first, so a keyboard disabled in system settings meanwhile reads as disabled.
+        keyboardEnabled.value = 0
         for (inputMethod in enabledInputMethods) {
             if (packageName == inputMethod.packageName) {
-                // The flag is only ever raised here, never reset to 0, so disabling the keyboard
-                // in system settings while this activity lives leaves the picker button enabled.
                 // Checking in onResume catches the return from the input method settings screen.
                 keyboardEnabled.value = 1
             }

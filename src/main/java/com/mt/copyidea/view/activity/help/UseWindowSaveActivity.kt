@@ -24,8 +24,10 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -213,7 +215,7 @@ class UseWindowSaveActivity : BaseActivity() {
                         mainScope.launch {
                             visibleFlag.value = true
                             delay(200L)
-                            stepIndex.value = 1
+                            stepIndex.value = 2
                             delay(200L)
                             visibleFlag.value = false
                         }
@@ -283,8 +285,8 @@ class UseWindowSaveActivity : BaseActivity() {
                         // Icon resource state is remembered without a key, so it survives
                         // recomposition for as long as this page stays in the tree.
                         val icon = remember { mutableStateOf(2131165356) }
-                        // A plain local captured by the save lambda, not remembered state.
-                        var animationProgress = false
+                        // Remembered, so a recomposition during the save animation keeps the flag.
+                        var animationProgress by remember { mutableStateOf(false) }
                         // Overlay alpha starts at 0 so nothing is drawn until a save runs.
                         val alphaValue = remember { mutableStateOf(0.0F) }
                         // Shared interaction source for the clickable icon, created once.

@@ -61,10 +61,9 @@ class CollectionMethodActivity : BaseActivity() {
         // Load the current switch states once on first composition
         LaunchedEffect(Unit) {
             resumeChecked.value = prefs.isResumeEnabled()
-            // The window switch reflects the overlay permission, not whether the service is
-            // running, so after returning from the overlay settings screen it shows the permission
-            // state as of first composition.
-            serviceRunning.value = Utils.checkFloatPermission(context)
+            // The window switch shows whether the service runs; without the overlay permission
+            // its window can't show, so the switch is off.
+            serviceRunning.value = serviceRunning.value && Utils.checkFloatPermission(context)
             // The preference stores "delete disabled", so the switch shows its negation; on means
             // deleting is allowed.
             deleteChecked.value = !prefs.isDeleteDisabled()

@@ -12,7 +12,7 @@ import unnamed.xe3
 /**
  * Builds the sticky list body: one leading header item, then one row per sticky.
  */
-class StickyListContent(
+class StickyListBody(
     private val stickies: xe3<List<Sticky>>
 ) : hk1<fy3>(1), cx0<go1, fy3> {
 
