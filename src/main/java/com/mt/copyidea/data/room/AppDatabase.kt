@@ -5,7 +5,7 @@ import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.DeleteColumn
 import androidx.room.DeleteTable
-import unnamed.SqliteDatabase
+import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.AutoMigrationSpec
 import com.mt.copyidea.data.room.dao.FolderDao
@@ -48,7 +48,7 @@ import com.mt.copyidea.data.room.entity.Strand
  * ConvertersUtil maps column types that SQLite cannot store directly; entity fields rely on it.
  */
 @TypeConverters(ConvertersUtil::class)
-abstract class AppDatabase : SqliteDatabase() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun StrandDao(): StrandDao
     abstract fun stickyDao(): StickyDao
     abstract fun folderDao(): FolderDao

@@ -9,41 +9,41 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorColumns;
-import unnamed.CursorQueries;
-import unnamed.DeletionUpdateAdapter;
-import unnamed.FlowQueries;
-import unnamed.InsertionAdapter;
-import unnamed.ResultFlow;
-import unnamed.SqlQuery;
-import unnamed.SqlStatement;
-import unnamed.SqliteDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Implements FolderDao over the Folder table. Every list and single-row read skips rows whose
  * is_delete is not 0, so callers only ever see rows that are not marked deleted.
  */
 public final class FolderDao_Impl implements FolderDao {
-  private final SqliteDatabase __db;
+  private final RoomDatabase __db;
 
-  private final InsertionAdapter<Folder> __insertionAdapterOfFolder;
+  private final EntityInsertionAdapter<Folder> __insertionAdapterOfFolder;
 
-  private final DeletionUpdateAdapter<Folder> __deletionAdapterOfFolder;
+  private final EntityDeletionOrUpdateAdapter<Folder> __deletionAdapterOfFolder;
 
-  private final DeletionUpdateAdapter<Folder> __updateAdapterOfFolder;
+  private final EntityDeletionOrUpdateAdapter<Folder> __updateAdapterOfFolder;
 
-  public FolderDao_Impl(SqliteDatabase __db) {
+  public FolderDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Conflicts on insert replace the existing row, so inserting a Folder whose folder_id already
     // exists overwrites every column of that row instead of failing.
-    this.__insertionAdapterOfFolder = new InsertionAdapter<Folder>(__db) {
+    this.__insertionAdapterOfFolder = new EntityInsertionAdapter<Folder>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Folder` (`folder_id`,`change_at`,`create_at`,`is_delete`,`name`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SqlStatement stmt, Folder value) {
+      public void bind(SupportSQLiteStatement stmt, Folder value) {
         // The bind indexes must match the order of the column list in createQuery: 1 folder_id, 2
         // change_at, 3 create_at, 4 is_delete, 5 name.
         stmt.bindLong(1, value.getFolder_id());
@@ -61,28 +61,28 @@ public final class FolderDao_Impl implements FolderDao {
     };
     // This deletes the row by folder_id alone. The other fields of the passed Folder are ignored,
     // so a stale copy still removes the current row.
-    this.__deletionAdapterOfFolder = new DeletionUpdateAdapter<Folder>(__db) {
+    this.__deletionAdapterOfFolder = new EntityDeletionOrUpdateAdapter<Folder>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Folder` WHERE `folder_id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, Folder value) {
+      public void bind(SupportSQLiteStatement stmt, Folder value) {
         stmt.bindLong(1, value.getFolder_id());
       }
     };
     // The WHERE clause uses the same folder_id that is written to the SET clause, so an update can
     // never move a row to a new id. OR REPLACE resolves any constraint conflict by dropping the
     // row that conflicts.
-    this.__updateAdapterOfFolder = new DeletionUpdateAdapter<Folder>(__db) {
+    this.__updateAdapterOfFolder = new EntityDeletionOrUpdateAdapter<Folder>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR REPLACE `Folder` SET `folder_id` = ?,`change_at` = ?,`create_at` = ?,`is_delete` = ?,`name` = ? WHERE `folder_id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, Folder value) {
+      public void bind(SupportSQLiteStatement stmt, Folder value) {
         stmt.bindLong(1, value.getFolder_id());
         stmt.bindLong(2, value.getChange_at());
         stmt.bindLong(3, value.getCreate_at());
@@ -144,14 +144,14 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public ResultFlow<List<Folder>> getAll() {
+  public Flow<List<Folder>> getAll() {
     // Newest change first. The table name is lowercase here while the writes use `Folder`; SQLite
     // treats table names without regard to case, so both refer to the same table.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM folder WHERE is_delete = 0 ORDER BY change_at DESC", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM folder WHERE is_delete = 0 ORDER BY change_at DESC", 0);
     // The query runs again whenever the "folder" table is invalidated. The statement is shared by
     // every run, so it is released only in finalize, when the callable is collected, and never
     // after a single call.
-    return FlowQueries.createFlow(__db, false, new String[]{"folder"}, new Callable<List<Folder>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"folder"}, new Callable<List<Folder>>() {
       @Override
       public void finalize() {
         _statement.release();
@@ -159,13 +159,13 @@ public final class FolderDao_Impl implements FolderDao {
 
       @Override
       public List<Folder> call() {
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-          final int _cursorIndexOfChangeAt = CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-          final int _cursorIndexOfCreateAt = CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-          final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-          final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+          final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           // getCount is only a capacity hint. The list is filled by moveToNext, and an empty
           // result gives an empty list, never null.
           final List<Folder> _result = new ArrayList<Folder>(_cursor.getCount());
@@ -199,13 +199,13 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public ResultFlow<Folder> getFolder(final long id) {
+  public Flow<Folder> getFolder(final long id) {
     // Folders marked deleted are filtered out here too, so a soft-deleted id emits null even
     // though the row still exists.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM folder where is_delete = 0 and folder_id = ? ", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM folder where is_delete = 0 and folder_id = ? ", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return FlowQueries.createFlow(__db, false, new String[]{"folder"}, new Callable<Folder>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"folder"}, new Callable<Folder>() {
       @Override
       public void finalize() {
         _statement.release();
@@ -213,13 +213,13 @@ public final class FolderDao_Impl implements FolderDao {
 
       @Override
       public Folder call() {
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-          final int _cursorIndexOfChangeAt = CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-          final int _cursorIndexOfCreateAt = CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-          final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-          final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+          final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final Folder _result;
           // Only the first row is read. folder_id is the conflict key of the upsert, so at most
           // one row is expected; when no row matches, the result is null.
@@ -254,19 +254,19 @@ public final class FolderDao_Impl implements FolderDao {
   public Folder getFolderNow(final long id) {
     // This is the blocking variant. The statement is released in finally right after one use,
     // unlike the flow variants.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM folder where is_delete = 0 and folder_id = ? ", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM folder where is_delete = 0 and folder_id = ? ", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // Throws if it is called from a suspending transaction context. The caller must run it off the
     // main thread.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-      final int _cursorIndexOfChangeAt = CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-      final int _cursorIndexOfCreateAt = CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-      final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-      final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final Folder _result;
       if(_cursor.moveToFirst()) {
         final long _tmpFolder_id;
@@ -299,7 +299,7 @@ public final class FolderDao_Impl implements FolderDao {
     // A null name is bound as NULL, and `name = NULL` never matches in SQL, so getFolder(null)
     // always returns null. When several active folders share a name, which one is returned depends
     // on the order of the cursor.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM folder where is_delete = 0 and name = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM folder where is_delete = 0 and name = ?", 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -307,13 +307,13 @@ public final class FolderDao_Impl implements FolderDao {
       _statement.bindString(_argIndex, name);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-      final int _cursorIndexOfChangeAt = CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-      final int _cursorIndexOfCreateAt = CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-      final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-      final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final Folder _result;
       if(_cursor.moveToFirst()) {
         final long _tmpFolder_id;
@@ -342,18 +342,18 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public ResultFlow<List<Folder>> search(final String name) {
+  public Flow<List<Folder>> search(final String name) {
     // A substring match. For example, "ab" matches "xaby". The % and _ characters inside name act
     // as wildcards and are not escaped. At most the 5 most recently changed folders are returned.
     // A null name makes the pattern NULL, so nothing matches.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM folder WHERE is_delete = 0 and name like '%' || ? || '%' ORDER BY change_at DESC LIMIT 5", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM folder WHERE is_delete = 0 and name like '%' || ? || '%' ORDER BY change_at DESC LIMIT 5", 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, name);
     }
-    return FlowQueries.createFlow(__db, false, new String[]{"folder"}, new Callable<List<Folder>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"folder"}, new Callable<List<Folder>>() {
       @Override
       public void finalize() {
         _statement.release();
@@ -361,13 +361,13 @@ public final class FolderDao_Impl implements FolderDao {
 
       @Override
       public List<Folder> call() {
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-          final int _cursorIndexOfChangeAt = CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-          final int _cursorIndexOfCreateAt = CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-          final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-          final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+          final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final List<Folder> _result = new ArrayList<Folder>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Folder _item;
@@ -399,7 +399,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public List<Folder> searchNow(final String name) {
     // Runs the same query as search, once, on the calling thread.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM folder WHERE is_delete = 0 and name like '%' || ? || '%' ORDER BY change_at DESC LIMIT 5", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM folder WHERE is_delete = 0 and name like '%' || ? || '%' ORDER BY change_at DESC LIMIT 5", 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -407,13 +407,13 @@ public final class FolderDao_Impl implements FolderDao {
       _statement.bindString(_argIndex, name);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-      final int _cursorIndexOfChangeAt = CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-      final int _cursorIndexOfCreateAt = CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-      final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-      final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final List<Folder> _result = new ArrayList<Folder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Folder _item;

@@ -9,15 +9,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorColumns;
-import unnamed.CursorQueries;
-import unnamed.FlowQueries;
-import unnamed.InsertionAdapter;
-import unnamed.ReusableStatement;
-import unnamed.ResultFlow;
-import unnamed.SqlQuery;
-import unnamed.SqlStatement;
-import unnamed.SqliteDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Implements RelationDao over the Relation link table between folder_id and sticky_id. Reads skip
@@ -25,27 +25,27 @@ import unnamed.SqliteDatabase;
  * is_delete value.
  */
 public final class RelationDao_Impl implements RelationDao {
-  private final SqliteDatabase __db;
+  private final RoomDatabase __db;
 
-  private final InsertionAdapter<Relation> __insertionAdapterOfRelation;
+  private final EntityInsertionAdapter<Relation> __insertionAdapterOfRelation;
 
-  private final ReusableStatement __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  private final ReusableStatement __preparedStmtOfDelete_1;
+  private final SharedSQLiteStatement __preparedStmtOfDelete_1;
 
-  public RelationDao_Impl(SqliteDatabase __db) {
+  public RelationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // REPLACE means that a duplicate on any unique key of Relation overwrites the existing link,
     // including its is_delete flag. Inserting a link again with is_delete 0 therefore makes it
     // visible again.
-    this.__insertionAdapterOfRelation = new InsertionAdapter<Relation>(__db) {
+    this.__insertionAdapterOfRelation = new EntityInsertionAdapter<Relation>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Relation` (`link_at`,`folder_id`,`sticky_id`,`is_delete`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void bind(SqlStatement stmt, Relation value) {
+      public void bind(SupportSQLiteStatement stmt, Relation value) {
         // The bind order must follow the column list: 1 link_at, 2 folder_id, 3 sticky_id, 4
         // is_delete.
         stmt.bindLong(1, value.getLink_at());
@@ -56,7 +56,7 @@ public final class RelationDao_Impl implements RelationDao {
     };
     // The compiled DELETE is reused across calls. Each use must pair acquire with release, or
     // later calls will have to compile a new statement.
-    this.__preparedStmtOfDelete = new ReusableStatement(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Relation WHERE sticky_id = ?";
@@ -64,7 +64,7 @@ public final class RelationDao_Impl implements RelationDao {
       }
     };
     // Deletes a single folder–sticky link. The version above drops every link of a sticky.
-    this.__preparedStmtOfDelete_1 = new ReusableStatement(__db) {
+    this.__preparedStmtOfDelete_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Relation WHERE sticky_id = ? and folder_id = ?";
@@ -95,7 +95,7 @@ public final class RelationDao_Impl implements RelationDao {
     // The statement is acquired and bound before the transaction starts. release sits in the
     // finally block after endTransaction, so the statement is returned even when the delete
     // throws.
-    final SqlStatement _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, sticky_id);
     __db.beginTransaction();
@@ -116,7 +116,7 @@ public final class RelationDao_Impl implements RelationDao {
     // Parameter 1 is sticky_id and parameter 2 is folder_id, matching the order of the
     // placeholders in the WHERE clause. Swapping them would delete the wrong link without any
     // error.
-    final SqlStatement _stmt = __preparedStmtOfDelete_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete_1.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, sticky_id);
     _argIndex = 2;
@@ -132,13 +132,13 @@ public final class RelationDao_Impl implements RelationDao {
   }
 
   @Override
-  public ResultFlow<List<Relation>> getFolders(final long sticky_id) {
+  public Flow<List<Relation>> getFolders(final long sticky_id) {
     // Emits the folders linked to one sticky and runs again whenever the "relation" table changes.
     // It does not react to changes in the folder table.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM relation WHERE sticky_id = ? and is_delete = 0", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM relation WHERE sticky_id = ? and is_delete = 0", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sticky_id);
-    return FlowQueries.createFlow(__db, false, new String[]{"relation"}, new Callable<List<Relation>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"relation"}, new Callable<List<Relation>>() {
       @Override
       public void finalize() {
         // The shared query is released only when the callable is finalized, because every emission
@@ -148,12 +148,12 @@ public final class RelationDao_Impl implements RelationDao {
 
       @Override
       public List<Relation> call() {
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLinkAt = CursorColumns.getColumnIndexOrThrow(_cursor, "link_at");
-          final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-          final int _cursorIndexOfStickyId = CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-          final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
+          final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
           // No ORDER BY is given, so the order of the results is unspecified.
           final List<Relation> _result = new ArrayList<Relation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -181,16 +181,16 @@ public final class RelationDao_Impl implements RelationDao {
   public List<Relation> getStickyTag(final long sticky_id) {
     // The blocking counterpart of getFolders, using the same query. It returns an empty list,
     // never null, when the sticky has no links.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM relation WHERE sticky_id = ? and is_delete = 0", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM relation WHERE sticky_id = ? and is_delete = 0", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sticky_id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLinkAt = CursorColumns.getColumnIndexOrThrow(_cursor, "link_at");
-      final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-      final int _cursorIndexOfStickyId = CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-      final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
       final List<Relation> _result = new ArrayList<Relation>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Relation _item;
@@ -213,13 +213,13 @@ public final class RelationDao_Impl implements RelationDao {
   }
 
   @Override
-  public ResultFlow<List<Relation>> getSticky(final long folder_id) {
+  public Flow<List<Relation>> getSticky(final long folder_id) {
     // Emits the links of one folder. The result holds only ids, so callers have to resolve the
     // stickies themselves.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM relation WHERE folder_id = ? and is_delete = 0", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM relation WHERE folder_id = ? and is_delete = 0", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, folder_id);
-    return FlowQueries.createFlow(__db, false, new String[]{"relation"}, new Callable<List<Relation>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"relation"}, new Callable<List<Relation>>() {
       @Override
       public void finalize() {
         _statement.release();
@@ -227,12 +227,12 @@ public final class RelationDao_Impl implements RelationDao {
 
       @Override
       public List<Relation> call() {
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLinkAt = CursorColumns.getColumnIndexOrThrow(_cursor, "link_at");
-          final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-          final int _cursorIndexOfStickyId = CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-          final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
+          final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
           final List<Relation> _result = new ArrayList<Relation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Relation _item;
@@ -259,16 +259,16 @@ public final class RelationDao_Impl implements RelationDao {
   public List<Relation> getTagsNow(final long folder_id) {
     // Despite its name, this returns the same Relation rows as getSticky, read once on the calling
     // thread.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM relation WHERE folder_id = ? and is_delete = 0", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM relation WHERE folder_id = ? and is_delete = 0", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, folder_id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLinkAt = CursorColumns.getColumnIndexOrThrow(_cursor, "link_at");
-      final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-      final int _cursorIndexOfStickyId = CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-      final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
       final List<Relation> _result = new ArrayList<Relation>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Relation _item;
@@ -291,15 +291,15 @@ public final class RelationDao_Impl implements RelationDao {
   }
 
   @Override
-  public ResultFlow<Relation> getTag(final long sticky_id, final long folder_id) {
+  public Flow<Relation> getTag(final long sticky_id, final long folder_id) {
     // Only the first matching row is used. If duplicate links exist, the others are ignored. The
     // flow emits null when the link is missing or marked deleted.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM relation WHERE sticky_id = ? and folder_id = ? and is_delete = 0", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM relation WHERE sticky_id = ? and folder_id = ? and is_delete = 0", 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sticky_id);
     _argIndex = 2;
     _statement.bindLong(_argIndex, folder_id);
-    return FlowQueries.createFlow(__db, false, new String[]{"relation"}, new Callable<Relation>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"relation"}, new Callable<Relation>() {
       @Override
       public void finalize() {
         _statement.release();
@@ -307,12 +307,12 @@ public final class RelationDao_Impl implements RelationDao {
 
       @Override
       public Relation call() {
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLinkAt = CursorColumns.getColumnIndexOrThrow(_cursor, "link_at");
-          final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-          final int _cursorIndexOfStickyId = CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-          final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
+          final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
           final Relation _result;
           if(_cursor.moveToFirst()) {
             final long _tmpLink_at;
@@ -338,18 +338,18 @@ public final class RelationDao_Impl implements RelationDao {
   @Override
   public Relation getTagNow(final long sticky_id, final long folder_id) {
     // Blocking form of getTag. It returns null when no active link exists.
-    final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM relation WHERE sticky_id = ? and folder_id = ? and is_delete = 0", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM relation WHERE sticky_id = ? and folder_id = ? and is_delete = 0", 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sticky_id);
     _argIndex = 2;
     _statement.bindLong(_argIndex, folder_id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLinkAt = CursorColumns.getColumnIndexOrThrow(_cursor, "link_at");
-      final int _cursorIndexOfFolderId = CursorColumns.getColumnIndexOrThrow(_cursor, "folder_id");
-      final int _cursorIndexOfStickyId = CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-      final int _cursorIndexOfIsDelete = CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
       final Relation _result;
       if(_cursor.moveToFirst()) {
         final long _tmpLink_at;

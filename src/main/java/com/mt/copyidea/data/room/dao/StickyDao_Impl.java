@@ -9,30 +9,32 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.DeletionUpdateAdapter;
-import unnamed.FlowQueries;
-import unnamed.InsertionAdapter;
-import unnamed.ReusableStatement;
-import unnamed.ResultFlow;
-import unnamed.SqlQuery;
-import unnamed.SqlStatement;
-import unnamed.SqliteDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class StickyDao_Impl implements StickyDao {
-  private final SqliteDatabase database;
+  private final RoomDatabase database;
 
-  private final InsertionAdapter<Sticky> insertionAdapterOfSticky;
+  private final EntityInsertionAdapter<Sticky> insertionAdapterOfSticky;
 
-  private final DeletionUpdateAdapter<Sticky> deletionAdapterOfSticky;
+  private final EntityDeletionOrUpdateAdapter<Sticky> deletionAdapterOfSticky;
 
-  private final DeletionUpdateAdapter<Sticky> updateAdapterOfSticky;
+  private final EntityDeletionOrUpdateAdapter<Sticky> updateAdapterOfSticky;
 
-  private final ReusableStatement preparedStmtOfDeleteFromId;
+  private final SharedSQLiteStatement preparedStmtOfDeleteFromId;
 
-  public StickyDao_Impl(SqliteDatabase __db) {
+  public StickyDao_Impl(RoomDatabase __db) {
     this.database = __db;
-    this.insertionAdapterOfSticky = new InsertionAdapter<Sticky>(__db) {
+    this.insertionAdapterOfSticky = new EntityInsertionAdapter<Sticky>(__db) {
       @Override
       public String createQuery() {
         // "OR REPLACE" means inserting a Sticky whose sticky_id already exists removes the old row
@@ -42,7 +44,7 @@ public final class StickyDao_Impl implements StickyDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, Sticky value) {
+      public void bind(SupportSQLiteStatement stmt, Sticky value) {
         // The bind indexes 1–7 follow the column order in the INSERT text. Reordering either one
         // without the other stores values in the wrong columns.
         stmt.bindLong(1, value.getSticky_id());
@@ -63,7 +65,7 @@ public final class StickyDao_Impl implements StickyDao {
         }
       }
     };
-    this.deletionAdapterOfSticky = new DeletionUpdateAdapter<Sticky>(__db) {
+    this.deletionAdapterOfSticky = new EntityDeletionOrUpdateAdapter<Sticky>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched only by primary key. The other fields of the passed Sticky are ignored.
@@ -71,11 +73,11 @@ public final class StickyDao_Impl implements StickyDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, Sticky value) {
+      public void bind(SupportSQLiteStatement stmt, Sticky value) {
         stmt.bindLong(1, value.getSticky_id());
       }
     };
-    this.updateAdapterOfSticky = new DeletionUpdateAdapter<Sticky>(__db) {
+    this.updateAdapterOfSticky = new EntityDeletionOrUpdateAdapter<Sticky>(__db) {
       @Override
       public String createQuery() {
         // "UPDATE OR REPLACE" means that if the SET clause would collide with another row's unique
@@ -84,7 +86,7 @@ public final class StickyDao_Impl implements StickyDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, Sticky value) {
+      public void bind(SupportSQLiteStatement stmt, Sticky value) {
         stmt.bindLong(1, value.getSticky_id());
         stmt.bindLong(2, value.getChange_at());
         if (value.getContent() == null) {
@@ -106,7 +108,7 @@ public final class StickyDao_Impl implements StickyDao {
         stmt.bindLong(8, value.getSticky_id());
       }
     };
-    this.preparedStmtOfDeleteFromId = new ReusableStatement(__db) {
+    this.preparedStmtOfDeleteFromId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // SQLite table names are case-insensitive, so "sticky" here names the same table as
@@ -155,7 +157,7 @@ public final class StickyDao_Impl implements StickyDao {
     // The reusable statement is acquired and bound before the transaction starts. It is released
     // in the finally block only after endTransaction, so it goes back to the pool even when the
     // delete throws.
-    final SqlStatement _stmt = preparedStmtOfDeleteFromId.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfDeleteFromId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     database.beginTransaction();
@@ -184,14 +186,14 @@ public final class StickyDao_Impl implements StickyDao {
   }
 
   @Override
-  public ResultFlow<List<Sticky>> getAll() {
+  public Flow<List<Sticky>> getAll() {
     // Only rows with is_delete = 0 are listed, newest create_at first.
     final String _sql = "SELECT * FROM sticky WHERE is_delete = 0 ORDER BY create_at DESC ";
     // The second argument is the number of '?' parameters. This query has none, so it is 0.
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The emitted list is recomputed whenever the named tables change, so the flow re-runs after
     // any insert, update or delete on sticky.
-    return FlowQueries.createFlow(database, false, new String[]{"sticky"},
+    return CoroutinesRoom.createFlow(database, false, new String[]{"sticky"},
         new Callable<List<Sticky>>() {
           @Override
           public void finalize() {
@@ -200,17 +202,17 @@ public final class StickyDao_Impl implements StickyDao {
 
           @Override
           public List<Sticky> call() {
-            final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
               // Each lookup throws if the column is absent from the result, so renaming a column
               // in Sticky without updating the query fails here.
-              final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-              final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-              final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-              final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-              final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-              final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-              final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+              final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+              final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+              final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+              final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+              final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+              final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+              final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
               // The list is presized to the cursor's row count to avoid regrowing.
               final List<Sticky> _result = new ArrayList<Sticky>(_cursor.getCount());
               while (_cursor.moveToNext()) {
@@ -253,20 +255,20 @@ public final class StickyDao_Impl implements StickyDao {
   }
 
   @Override
-  public ResultFlow<List<Sticky>> search(String search) {
+  public Flow<List<Sticky>> search(String search) {
     // '%' || NULL is NULL in SQLite, so a null search matches no rows and gives an empty list.
     // SQLite LIKE ignores case for ASCII letters. Any '%' or '_' typed into the search acts as a
     // wildcard, not as a literal character.
     final String _sql = "SELECT * FROM sticky WHERE is_delete = 0 and content like '%' || ? || '%' ORDER BY create_at DESC ";
     // There is one parameter, the search text.
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (search == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, search);
     }
-    return FlowQueries.createFlow(database, false, new String[]{"sticky"},
+    return CoroutinesRoom.createFlow(database, false, new String[]{"sticky"},
         new Callable<List<Sticky>>() {
           @Override
           public void finalize() {
@@ -275,15 +277,15 @@ public final class StickyDao_Impl implements StickyDao {
 
           @Override
           public List<Sticky> call() {
-            final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
-              final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-              final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-              final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-              final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-              final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-              final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-              final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+              final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+              final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+              final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+              final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+              final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+              final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+              final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
               final List<Sticky> _result = new ArrayList<Sticky>(_cursor.getCount());
               while (_cursor.moveToNext()) {
                 final Sticky _item;
@@ -321,14 +323,14 @@ public final class StickyDao_Impl implements StickyDao {
   }
 
   @Override
-  public ResultFlow<List<Sticky>> getNoRelationSticky() {
+  public Flow<List<Sticky>> getNoRelationSticky() {
     // The correlated count keeps only stickies with no Relation row at all. For example, a sticky
     // referenced by 2 relations has a count of 2 and is excluded.
     final String _sql = "SELECT * FROM Sticky AS S WHERE (SELECT count(1) FROM Relation AS R WHERE S.sticky_id = R.sticky_id) = 0 and S.is_delete=0 order by S.create_at desc";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Relation is observed as well as Sticky, because adding a relation must remove the sticky
     // from this list even when the Sticky table is unchanged.
-    return FlowQueries.createFlow(database, false, new String[]{"Sticky","Relation"},
+    return CoroutinesRoom.createFlow(database, false, new String[]{"Sticky","Relation"},
         new Callable<List<Sticky>>() {
           @Override
           public void finalize() {
@@ -337,15 +339,15 @@ public final class StickyDao_Impl implements StickyDao {
 
           @Override
           public List<Sticky> call() {
-            final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
-              final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-              final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-              final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-              final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-              final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-              final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-              final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+              final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+              final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+              final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+              final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+              final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+              final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+              final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
               final List<Sticky> _result = new ArrayList<Sticky>(_cursor.getCount());
               while (_cursor.moveToNext()) {
                 final Sticky _item;
@@ -387,19 +389,19 @@ public final class StickyDao_Impl implements StickyDao {
     // DESC has no effect on a random order. The query returns at most 8 non-deleted stickies, and
     // fewer when fewer exist, with an empty list when none exist.
     final String _sql = "SELECT * FROM sticky WHERE is_delete = 0  ORDER BY RANDOM () DESC LIMIT 8";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This guard runs before the query because this method blocks the caller and returns rows
     // directly instead of through a flow.
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-      final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-      final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-      final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-      final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-      final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-      final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+      final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
       final List<Sticky> _result = new ArrayList<Sticky>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Sticky _item;
@@ -438,12 +440,12 @@ public final class StickyDao_Impl implements StickyDao {
   }
 
   @Override
-  public ResultFlow<Sticky> genRoam() {
+  public Flow<Sticky> genRoam() {
     final String _sql = "SELECT * FROM sticky WHERE is_delete = 0  ORDER BY RANDOM () DESC LIMIT 1";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Because this flow re-queries on every change to sticky, each change to the table can emit a
     // different random sticky, even when the change is unrelated to the current one.
-    return FlowQueries.createFlow(database, false, new String[]{"sticky"},
+    return CoroutinesRoom.createFlow(database, false, new String[]{"sticky"},
         new Callable<Sticky>() {
           @Override
           public void finalize() {
@@ -452,15 +454,15 @@ public final class StickyDao_Impl implements StickyDao {
 
           @Override
           public Sticky call() {
-            final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
-              final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-              final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-              final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-              final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-              final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-              final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-              final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+              final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+              final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+              final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+              final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+              final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+              final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+              final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
               final Sticky _result;
               // When no non-deleted sticky exists, the emitted value is null rather than an
               // exception.
@@ -500,10 +502,10 @@ public final class StickyDao_Impl implements StickyDao {
   }
 
   @Override
-  public ResultFlow<Long> genRoamId() {
+  public Flow<Long> genRoamId() {
     final String _sql = "SELECT sticky_id FROM sticky WHERE is_delete = 0  ORDER BY RANDOM () DESC LIMIT 1";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    return FlowQueries.createFlow(database, false, new String[]{"sticky"},
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(database, false, new String[]{"sticky"},
         new Callable<Long>() {
           @Override
           public void finalize() {
@@ -512,7 +514,7 @@ public final class StickyDao_Impl implements StickyDao {
 
           @Override
           public Long call() {
-            final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
               final Long _result;
               // There are two separate ways to get null: an empty table gives no first row, and a
@@ -535,14 +537,14 @@ public final class StickyDao_Impl implements StickyDao {
   }
 
   @Override
-  public ResultFlow<List<Sticky>> searchFolder(long id, String search) {
+  public Flow<List<Sticky>> searchFolder(long id, String search) {
     // The folder test r.folder_id = ? sits in WHERE rather than in the ON clause. Stickies with no
     // Relation row therefore drop out, and the LEFT JOIN behaves like an inner join. A sticky
     // linked to the same folder by two Relation rows appears twice.
     final String _sql = "SELECT s.* FROM Sticky as s Left Join Relation as r on r.sticky_id = s.sticky_id Where s.is_delete = 0 and s.content like '%' || ? || '%' and r.folder_id = ? ORDER BY create_at DESC ";
     // There are two parameters, bound below in order: the search text at index 1, then the folder
     // id at index 2.
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (search == null) {
       _statement.bindNull(_argIndex);
@@ -553,7 +555,7 @@ public final class StickyDao_Impl implements StickyDao {
     _statement.bindLong(_argIndex, id);
     // Both tables are observed, so the result refreshes when a sticky is edited and also when it
     // is moved in or out of the folder.
-    return FlowQueries.createFlow(database, false, new String[]{"Sticky","Relation"},
+    return CoroutinesRoom.createFlow(database, false, new String[]{"Sticky","Relation"},
         new Callable<List<Sticky>>() {
           @Override
           public void finalize() {
@@ -562,15 +564,15 @@ public final class StickyDao_Impl implements StickyDao {
 
           @Override
           public List<Sticky> call() {
-            final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
-              final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-              final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-              final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-              final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-              final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-              final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-              final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+              final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+              final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+              final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+              final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+              final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+              final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+              final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
               final List<Sticky> _result = new ArrayList<Sticky>(_cursor.getCount());
               while (_cursor.moveToNext()) {
                 final Sticky _item;
@@ -608,14 +610,14 @@ public final class StickyDao_Impl implements StickyDao {
   }
 
   @Override
-  public ResultFlow<Sticky> getSticky(long id) {
+  public Flow<Sticky> getSticky(long id) {
     // Soft-deleted rows (is_delete non-zero) are filtered out, so a deleted id emits null just
     // like a missing one.
     final String _sql = "SELECT * FROM Sticky WHERE sticky_id = ? and is_delete = 0";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return FlowQueries.createFlow(database, false, new String[]{"Sticky"},
+    return CoroutinesRoom.createFlow(database, false, new String[]{"Sticky"},
         new Callable<Sticky>() {
           @Override
           public void finalize() {
@@ -624,15 +626,15 @@ public final class StickyDao_Impl implements StickyDao {
 
           @Override
           public Sticky call() {
-            final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
-              final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-              final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-              final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-              final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-              final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-              final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-              final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+              final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+              final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+              final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+              final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+              final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+              final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+              final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
               final Sticky _result;
               if (_cursor.moveToFirst()) {
                 final long _tmpSticky_id;
@@ -674,19 +676,19 @@ public final class StickyDao_Impl implements StickyDao {
     // This is the same query as getSticky, run once on the calling thread. It returns null for a
     // missing or soft-deleted id.
     final String _sql = "SELECT * FROM Sticky WHERE sticky_id = ? and is_delete = 0";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-      final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-      final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-      final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-      final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-      final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-      final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+      final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
       final Sticky _result;
       if (_cursor.moveToFirst()) {
         final long _tmpSticky_id;
@@ -726,17 +728,17 @@ public final class StickyDao_Impl implements StickyDao {
   public List<Sticky> getAllNow() {
     // This is the same query as getAll, but one-shot and not observed.
     final String _sql = "SELECT * FROM sticky WHERE is_delete = 0 ORDER BY create_at DESC ";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = unnamed.CursorQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfStickyId = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "sticky_id");
-      final int _cursorIndexOfChangeAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "change_at");
-      final int _cursorIndexOfContent = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "content");
-      final int _cursorIndexOfCreateAt = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "create_at");
-      final int _cursorIndexOfIsDelete = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_delete");
-      final int _cursorIndexOfIsIdentify = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "is_identify");
-      final int _cursorIndexOfUrl = unnamed.CursorColumns.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+      final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
       final List<Sticky> _result = new ArrayList<Sticky>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Sticky _item;

@@ -9,34 +9,34 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorColumns;
-import unnamed.CursorQueries;
-import unnamed.DeletionUpdateAdapter;
-import unnamed.FlowQueries;
-import unnamed.InsertionAdapter;
-import unnamed.ReusableStatement;
-import unnamed.ResultFlow;
-import unnamed.SqlQuery;
-import unnamed.SqlStatement;
-import unnamed.SqliteDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class StrandDao_Impl implements StrandDao {
-  private final SqliteDatabase __db;
+  private final RoomDatabase __db;
 
-  private final InsertionAdapter<Strand> __insertionAdapterOfStrand;
+  private final EntityInsertionAdapter<Strand> __insertionAdapterOfStrand;
 
-  private final DeletionUpdateAdapter<Strand> __deletionAdapterOfStrand;
+  private final EntityDeletionOrUpdateAdapter<Strand> __deletionAdapterOfStrand;
 
-  private final DeletionUpdateAdapter<Strand> __updateAdapterOfStrand;
+  private final EntityDeletionOrUpdateAdapter<Strand> __updateAdapterOfStrand;
 
-  private final ReusableStatement __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  private final ReusableStatement __preparedStmtOfDeleteFromId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFromId;
 
-  public StrandDao_Impl(SqliteDatabase __db) {
+  public StrandDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStrand = new InsertionAdapter<Strand>(__db) {
+    this.__insertionAdapterOfStrand = new EntityInsertionAdapter<Strand>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE means an insert whose link_at matches an existing row overwrites that row
@@ -46,27 +46,27 @@ public final class StrandDao_Impl implements StrandDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, Strand value) {
+      public void bind(SupportSQLiteStatement stmt, Strand value) {
         stmt.bindLong(1, value.getLink_at());
         stmt.bindLong(2, value.getSticky_id_a());
         stmt.bindLong(3, value.getSticky_id_b());
         stmt.bindLong(4, value.is_delete());
       }
     };
-    this.__deletionAdapterOfStrand = new DeletionUpdateAdapter<Strand>(__db) {
+    this.__deletionAdapterOfStrand = new EntityDeletionOrUpdateAdapter<Strand>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Strand` WHERE `link_at` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, Strand value) {
+      public void bind(SupportSQLiteStatement stmt, Strand value) {
         // Rows are matched on link_at alone, so the other fields of the passed object have no
         // effect on which row is deleted.
         stmt.bindLong(1, value.getLink_at());
       }
     };
-    this.__updateAdapterOfStrand = new DeletionUpdateAdapter<Strand>(__db) {
+    this.__updateAdapterOfStrand = new EntityDeletionOrUpdateAdapter<Strand>(__db) {
       @Override
       public String createQuery() {
         // link_at is bound twice, once as the new value and once in the WHERE clause. Both come
@@ -76,7 +76,7 @@ public final class StrandDao_Impl implements StrandDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, Strand value) {
+      public void bind(SupportSQLiteStatement stmt, Strand value) {
         stmt.bindLong(1, value.getLink_at());
         stmt.bindLong(2, value.getSticky_id_a());
         stmt.bindLong(3, value.getSticky_id_b());
@@ -85,7 +85,7 @@ public final class StrandDao_Impl implements StrandDao {
         stmt.bindLong(5, value.getLink_at());
       }
     };
-    this.__preparedStmtOfDelete = new ReusableStatement(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This deletes by the ordered pair only. The same two ids stored with a and b reversed are
@@ -94,7 +94,7 @@ public final class StrandDao_Impl implements StrandDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteFromId = new ReusableStatement(__db) {
+    this.__preparedStmtOfDeleteFromId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // With the same id bound to both slots, this removes every strand touching that id on
@@ -156,7 +156,7 @@ public final class StrandDao_Impl implements StrandDao {
     __db.assertNotSuspendingTransaction();
     // The statement is borrowed from a reusable pool. It must be released in finally, after the
     // transaction ends, or later calls cannot reuse it.
-    final SqlStatement _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, sticky_id_a);
     _argIndex = 2;
@@ -174,7 +174,7 @@ public final class StrandDao_Impl implements StrandDao {
   @Override
   public void deleteFromId(final long id) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteFromId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFromId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     _argIndex = 2;
@@ -190,27 +190,27 @@ public final class StrandDao_Impl implements StrandDao {
   }
 
   @Override
-  public ResultFlow<List<Strand>> getStickyStrand(final long id) {
+  public Flow<List<Strand>> getStickyStrand(final long id) {
     // This is the only read here that filters out soft-deleted rows (is_delete = 0). It also
     // matches only the a side, while getStickyStrandNow(long) matches both sides and includes
     // deleted rows.
     final String _sql = "SELECT * FROM strand WHERE sticky_id_a = ? and is_delete = 0";
-    final SqlQuery _statement = SqlQuery.create(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // The flow re-runs call() whenever the strand table changes. Only tables listed here trigger a
     // refresh.
-    return FlowQueries.createFlow(__db, false, new String[]{"strand"}, new Callable<List<Strand>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"strand"}, new Callable<List<Strand>>() {
       @Override
       public List<Strand> call() {
         // The query is re-executed on every emission, so the bound statement must outlive this
         // call. It is released only in finalize.
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLinkAt = CursorColumns.columnIndex(_cursor, "link_at");
-          final int _cursorIndexOfStickyIdA = CursorColumns.columnIndex(_cursor, "sticky_id_a");
-          final int _cursorIndexOfStickyIdB = CursorColumns.columnIndex(_cursor, "sticky_id_b");
-          final int _cursorIndexOfIsDelete = CursorColumns.columnIndex(_cursor, "is_delete");
+          final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+          final int _cursorIndexOfStickyIdA = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id_a");
+          final int _cursorIndexOfStickyIdB = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id_b");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
           // The list is presized to the cursor count. A query with no matches yields an empty
           // list, not null.
           final List<Strand> _result = new ArrayList<Strand>(_cursor.getCount());
@@ -245,18 +245,18 @@ public final class StrandDao_Impl implements StrandDao {
     // Both placeholders receive the same id. The result covers strands where the id appears as
     // either a or b, including rows flagged deleted.
     final String _sql = "SELECT * FROM strand WHERE sticky_id_a = ? or sticky_id_b = ?";
-    final SqlQuery _statement = SqlQuery.create(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     _argIndex = 2;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLinkAt = CursorColumns.columnIndex(_cursor, "link_at");
-      final int _cursorIndexOfStickyIdA = CursorColumns.columnIndex(_cursor, "sticky_id_a");
-      final int _cursorIndexOfStickyIdB = CursorColumns.columnIndex(_cursor, "sticky_id_b");
-      final int _cursorIndexOfIsDelete = CursorColumns.columnIndex(_cursor, "is_delete");
+      final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+      final int _cursorIndexOfStickyIdA = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id_a");
+      final int _cursorIndexOfStickyIdB = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id_b");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
       final List<Strand> _result = new ArrayList<Strand>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Strand _item;
@@ -281,18 +281,18 @@ public final class StrandDao_Impl implements StrandDao {
   @Override
   public Strand getStickyStrandNow(final long id, final long other_id) {
     final String _sql = "SELECT * FROM strand WHERE sticky_id_a = ? and sticky_id_b = ?";
-    final SqlQuery _statement = SqlQuery.create(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     _argIndex = 2;
     _statement.bindLong(_argIndex, other_id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLinkAt = CursorColumns.columnIndex(_cursor, "link_at");
-      final int _cursorIndexOfStickyIdA = CursorColumns.columnIndex(_cursor, "sticky_id_a");
-      final int _cursorIndexOfStickyIdB = CursorColumns.columnIndex(_cursor, "sticky_id_b");
-      final int _cursorIndexOfIsDelete = CursorColumns.columnIndex(_cursor, "is_delete");
+      final int _cursorIndexOfLinkAt = CursorUtil.getColumnIndexOrThrow(_cursor, "link_at");
+      final int _cursorIndexOfStickyIdA = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id_a");
+      final int _cursorIndexOfStickyIdB = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id_b");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
       final Strand _result;
       // At most one row is read. If several rows share the pair, only the first returned is used,
       // and when there is no match the method returns null.
@@ -319,9 +319,9 @@ public final class StrandDao_Impl implements StrandDao {
   @Override
   public long getCount() {
     final String _sql = "SELECT COUNT(*) FROM strand";
-    final SqlQuery _statement = SqlQuery.create(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       // COUNT(*) always returns one row. The 0 fallback only covers an empty cursor, and the count

@@ -10,30 +10,30 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorColumns;
-import unnamed.CursorQueries;
-import unnamed.FlowQueries;
-import unnamed.ReusableStatement;
-import unnamed.ResultFlow;
-import unnamed.SqlQuery;
-import unnamed.SqlStatement;
-import unnamed.SqliteDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UtilDao_Impl implements UtilDao {
-  private final SqliteDatabase __db;
+  private final RoomDatabase __db;
 
-  private final ReusableStatement __preparedStmtOfDeleteFolder;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFolder;
 
-  private final ReusableStatement __preparedStmtOfDeleteRelation;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRelation;
 
-  private final ReusableStatement __preparedStmtOfDeleteSticky;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteSticky;
 
-  private final ReusableStatement __preparedStmtOfDeleteStrand;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteStrand;
 
-  public UtilDao_Impl(SqliteDatabase __db) {
+  public UtilDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__preparedStmtOfDeleteFolder = new ReusableStatement(__db) {
+    this.__preparedStmtOfDeleteFolder = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause. Every folder row is removed, including soft-deleted ones.
@@ -41,21 +41,21 @@ public final class UtilDao_Impl implements UtilDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteRelation = new ReusableStatement(__db) {
+    this.__preparedStmtOfDeleteRelation = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM relation";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteSticky = new ReusableStatement(__db) {
+    this.__preparedStmtOfDeleteSticky = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM sticky";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteStrand = new ReusableStatement(__db) {
+    this.__preparedStmtOfDeleteStrand = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM strand";
@@ -73,7 +73,7 @@ public final class UtilDao_Impl implements UtilDao {
     __db.assertNotSuspendingTransaction();
     // The pooled statement is acquired before the transaction begins and released after it ends,
     // so it is returned even if execution throws.
-    final SqlStatement _stmt = __preparedStmtOfDeleteFolder.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFolder.acquire();
     __db.beginTransaction();
     try {
       _stmt.execute();
@@ -87,7 +87,7 @@ public final class UtilDao_Impl implements UtilDao {
   @Override
   public void deleteRelation() {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteRelation.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRelation.acquire();
     __db.beginTransaction();
     try {
       _stmt.execute();
@@ -101,7 +101,7 @@ public final class UtilDao_Impl implements UtilDao {
   @Override
   public void deleteSticky() {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteSticky.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSticky.acquire();
     __db.beginTransaction();
     try {
       _stmt.execute();
@@ -115,7 +115,7 @@ public final class UtilDao_Impl implements UtilDao {
   @Override
   public void deleteStrand() {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteStrand.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStrand.acquire();
     __db.beginTransaction();
     try {
       _stmt.execute();
@@ -127,20 +127,20 @@ public final class UtilDao_Impl implements UtilDao {
   }
 
   @Override
-  public ResultFlow<List<Folder>> getFolders(final long sticky_id) {
+  public Flow<List<Folder>> getFolders(final long sticky_id) {
     // Because of the WHERE join condition, this LEFT JOIN behaves as an inner join. Relations
     // whose folder is missing or soft-deleted produce no row. The aliases fix the column order
     // that call() reads by position.
     final String _sql = "select f.name as name,f.folder_id as folder_id , f.is_delete as is_delete , f.change_at as change_at ,f.create_at as create_at from relation AS r LEFT JOIN folder AS f WHERE r.folder_id = f.folder_id AND r.sticky_id = ? and f.is_delete=0";
-    final SqlQuery _statement = SqlQuery.create(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sticky_id);
     // Changes to either relation or folder re-emit the list. Observing only one table would miss
     // link or rename changes.
-    return FlowQueries.createFlow(__db, false, new String[]{"relation","folder"}, new Callable<List<Folder>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"relation","folder"}, new Callable<List<Folder>>() {
       @Override
       public List<Folder> call() {
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Folder> _result = new ArrayList<Folder>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -184,27 +184,27 @@ public final class UtilDao_Impl implements UtilDao {
   }
 
   @Override
-  public ResultFlow<List<Sticky>> getSticky(final long folder_id) {
+  public Flow<List<Sticky>> getSticky(final long folder_id) {
     // The WHERE clause again turns this into an inner join. Stickies that are missing or flagged
     // deleted are skipped, and results are newest-first by create_at.
     final String _sql = "SELECT s.* from relation as r LEFT JOIN sticky AS s WHERE r.sticky_id = s.sticky_id and r.folder_id = ? and s.is_delete=0 order by s.create_at desc";
-    final SqlQuery _statement = SqlQuery.create(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, folder_id);
-    return FlowQueries.createFlow(__db, false, new String[]{"relation","sticky"}, new Callable<List<Sticky>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"relation","sticky"}, new Callable<List<Sticky>>() {
       @Override
       public List<Sticky> call() {
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // s.* is resolved by column name here, unlike getFolders, so column order in the sticky
           // table does not matter.
-          final int _cursorIndexOfStickyId = CursorColumns.columnIndex(_cursor, "sticky_id");
-          final int _cursorIndexOfChangeAt = CursorColumns.columnIndex(_cursor, "change_at");
-          final int _cursorIndexOfContent = CursorColumns.columnIndex(_cursor, "content");
-          final int _cursorIndexOfCreateAt = CursorColumns.columnIndex(_cursor, "create_at");
-          final int _cursorIndexOfIsDelete = CursorColumns.columnIndex(_cursor, "is_delete");
-          final int _cursorIndexOfIsIdentify = CursorColumns.columnIndex(_cursor, "is_identify");
-          final int _cursorIndexOfUrl = CursorColumns.columnIndex(_cursor, "url");
+          final int _cursorIndexOfStickyId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticky_id");
+          final int _cursorIndexOfChangeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "change_at");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+          final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+          final int _cursorIndexOfIsIdentify = CursorUtil.getColumnIndexOrThrow(_cursor, "is_identify");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
           final List<Sticky> _result = new ArrayList<Sticky>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Sticky _item;
