@@ -38,12 +38,13 @@ import com.mt.copyidea.view.activity.person.ProActivity
 import com.mt.copyidea.view.activity.person.ScanQrcodeActivity
 import com.mt.copyidea.view.activity.person.UserInfoActivity
 
+import com.lzf.easyfloat.EasyFloat
+import com.lzf.easyfloat.anim.DefaultAnimator
+import com.lzf.easyfloat.enums.ShowPattern
+import com.lzf.easyfloat.enums.SidePattern
+import com.lzf.easyfloat.utils.DisplayUtils
+
 import unnamed.AppPreferences
-import unnamed.hi0
-import unnamed.l70
-import unnamed.re0
-import unnamed.u83
-import unnamed.w83
 
 /**
  * Foreground service that shows the floating button; the saved floating state is set true on start
@@ -52,23 +53,23 @@ import unnamed.w83
 class CuttingService : Service() {
     companion object {
         @JvmStatic
-        fun checkOverlayPermission(context: Context): Int {
-            return re0.m(context)
+        fun displayHeight(context: Context): Int {
+            return DisplayUtils.rejectedNavHeight(context)
         }
     }
 
     /**
-     * The tag "testFloat" given here is the same one passed to hi0.a.a in onDestroy, so both must
+     * The tag "testFloat" given here is the same one passed to EasyFloat.dismiss in onDestroy, so both must
      * change together.
      */
     fun createButton() {
-        hi0.a.c(this).m(R.layout.sticky_float_view_layout).p(u83.ALL_TIME)
-            .q(w83.RESULT_SIDE).r("testFloat")
-            .i(true).d(false).k(Gravity.END or Gravity.CENTER_VERTICAL, 0, 200).n(Gravity.END)
-            .o(false, false)
-            .g(l70())
-            .h { context -> checkOverlayPermission(context) }
-            .j(
+        EasyFloat.with(this).setLayout(R.layout.sticky_float_view_layout).setShowPattern(ShowPattern.ALL_TIME)
+            .setSidePattern(SidePattern.RESULT_SIDE).setTag("testFloat")
+            .setDragEnable(true).hasEditText(false).setGravity(Gravity.END or Gravity.CENTER_VERTICAL, 0, 200).setLayoutChangedGravity(Gravity.END)
+            .setMatchParent(false, false)
+            .setAnimator(DefaultAnimator())
+            .setDisplayHeight { context -> displayHeight(context) }
+            .setFilter(
                 MainActivity::class.java,
                 ForgetActivity::class.java,
                 LoginActivity::class.java,
@@ -97,24 +98,24 @@ class CuttingService : Service() {
                 UserInfoActivity::class.java,
                 UseWindowSaveActivity::class.java
             )
-            .e {
+            .registerCallback {
                 // Only the first callback reacts to the floating view being created; the rest are
                 // deliberately empty handlers.
-                a(FloatingViewCallback(this@CuttingService))
-                m(NoOpViewHandler)
-                l(ViewClickHandler)
-                b(NoOpAction)
-                n(NoOpTouchHandler)
-                c(NoOpMotionHandler)
-                d(NoOpClickHandler)
-            }.s()
+                createResult(FloatingViewCallback(this@CuttingService))
+                show(NoOpViewHandler)
+                hide(ViewClickHandler)
+                dismiss(NoOpAction)
+                touchEvent(NoOpTouchHandler)
+                drag(NoOpMotionHandler)
+                dragEnd(NoOpClickHandler)
+            }.show()
     }
 
     /**
      * The channel id must match the one used by Notification.Builder in
      * showForegroundNotification; recreating an existing channel is harmless.
      */
-    fun createNotificationChannel2() {
+    fun createNotificationChannel() {
         val importance = NotificationManager.IMPORTANCE_HIGH
         val channel = NotificationChannel(
             "com.mt.copyidea",
@@ -131,7 +132,7 @@ class CuttingService : Service() {
      * id.
      */
     fun showForegroundNotification() {
-        createNotificationChannel2()
+        createNotificationChannel()
         val noti = Notification.Builder(
             applicationContext,
             "com.mt.copyidea"
@@ -149,7 +150,7 @@ class CuttingService : Service() {
      * The floating view is removed before the state is saved as off and the service torn down.
      */
     override fun onDestroy() {
-        hi0.a.a("testFloat", true)
+        EasyFloat.dismiss("testFloat", true)
         AppPreferences(this).saveFloatingState(false)
         super.onDestroy()
     }

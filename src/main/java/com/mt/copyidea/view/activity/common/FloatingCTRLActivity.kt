@@ -22,11 +22,11 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.lzf.easyfloat.EasyFloat
 import com.mt.copyidea.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import unnamed.Settings
-import unnamed.hi0
 
 /**
  * Shows no visible UI of its own; it reads the clipboard once, saves new text and then finishes.
@@ -86,7 +86,7 @@ class FloatingCTRLActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Disables floating control when the activity goes away, including the early finish when
         // not logged in.
-        hi0.a.a()
+        EasyFloat.dismiss()
         super.onDestroy()
     }
 

@@ -1,15 +1,14 @@
 /*
- * Stands in for the floating-window library that CuttingService calls under obfuscated names
- * (hi0: the library's entry and builder, u83: show pattern, w83: side pattern, l70: the default
- * animator, re0: display utilities). The library is not served, so this is a small working
- * replacement written from those calls: an overlay window (WindowManager,
- * TYPE_APPLICATION_OVERLAY) of the given layout at the given gravity and offset, dragged by touch
- * and put back on the nearest side, hidden while one of the filtered activities of this app is in
- * front (tracked with Application.ActivityLifecycleCallbacks, from FloatLifecycleProvider, which the
- * manifest declares as the library's would be) and shown otherwise, with its callbacks (createResult,
- * show, hide, dismiss, touch, drag, dragEnd), dismissed by tag.
+ * Stands in for the floating-window library EasyFloat (com.lzf.easyfloat), which CuttingService and
+ * FloatingCTRLActivity call. The library is not served, so this is a small working replacement
+ * written from those calls: an overlay window (WindowManager, TYPE_APPLICATION_OVERLAY) of the given
+ * layout at the given gravity and offset, dragged by touch and put back on the nearest side, hidden
+ * while one of the filtered activities of this app is in front (tracked with
+ * Application.ActivityLifecycleCallbacks, from FloatLifecycleProvider, which the manifest declares)
+ * and shown otherwise, with its callbacks (createResult, show, hide, dismiss, touchEvent, drag,
+ * dragEnd), dismissed by tag.
  */
-package unnamed
+package com.lzf.easyfloat
 
 import android.app.Activity
 import android.app.Application
@@ -30,41 +29,21 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
+import com.lzf.easyfloat.anim.DefaultAnimator
+import com.lzf.easyfloat.enums.ShowPattern
+import com.lzf.easyfloat.enums.SidePattern
+import com.lzf.easyfloat.utils.DisplayUtils
 import kotlin.math.abs
 
-/** When the float is shown: ALL_TIME, in the app and outside it (except over filtered screens). */
-enum class u83 { ALL_TIME }
-
-/** Where the float goes after a drag: RESULT_SIDE, the nearer of the two sides. */
-enum class w83 { RESULT_SIDE }
-
-/** The default animator: the float fades in when it appears. */
-class l70 {
-    fun enter(view: View) {
-        view.alpha = 0f
-        view.animate().alpha(1f).setDuration(300).start()
-    }
-}
-
-/** Display utilities. */
-object re0 {
-    /** The display height less the navigation bar. */
-    fun m(context: Context): Int {
-        val res = context.resources
-        val id = res.getIdentifier("navigation_bar_height", "dimen", "android")
-        return res.displayMetrics.heightPixels - if (id > 0) res.getDimensionPixelSize(id) else 0
-    }
-}
-
-class hi0 private constructor() {
-    companion object a {
+class EasyFloat private constructor() {
+    companion object {
         private val floats = LinkedHashMap<String, FloatView>()
 
         /** Starts building a float. */
-        fun c(context: Context) = Builder(context)
+        fun with(context: Context) = Builder(context)
 
         /** Dismisses the float with this tag (the default tag when none is given). */
-        fun a(tag: String? = null, force: Boolean = false) {
+        fun dismiss(tag: String? = null, force: Boolean = false) {
             floats.remove(tag ?: "default")?.dismiss()
         }
 
@@ -73,20 +52,20 @@ class hi0 private constructor() {
 
     /** The callbacks, as CuttingService registers them. */
     class Callbacks {
-        internal var createResult: (Boolean, String?, View?) -> Unit = { _, _, _ -> }
-        internal var show: (View) -> Unit = {}
-        internal var hide: (View) -> Unit = {}
-        internal var dismiss: () -> Unit = {}
-        internal var touch: (View, MotionEvent) -> Unit = { _, _ -> }
-        internal var drag: (View, MotionEvent) -> Unit = { _, _ -> }
-        internal var dragEnd: (View) -> Unit = {}
-        fun a(f: (Boolean, String?, View?) -> Unit) { createResult = f }
-        fun m(f: (View) -> Unit) { show = f }
-        fun l(f: (View) -> Unit) { hide = f }
-        fun b(f: () -> Unit) { dismiss = f }
-        fun n(f: (View, MotionEvent) -> Unit) { touch = f }
-        fun c(f: (View, MotionEvent) -> Unit) { drag = f }
-        fun d(f: (View) -> Unit) { dragEnd = f }
+        internal var onCreateResult: (Boolean, String?, View?) -> Unit = { _, _, _ -> }
+        internal var onShow: (View) -> Unit = {}
+        internal var onHide: (View) -> Unit = {}
+        internal var onDismiss: () -> Unit = {}
+        internal var onTouchEvent: (View, MotionEvent) -> Unit = { _, _ -> }
+        internal var onDrag: (View, MotionEvent) -> Unit = { _, _ -> }
+        internal var onDragEnd: (View) -> Unit = {}
+        fun createResult(f: (Boolean, String?, View?) -> Unit) { onCreateResult = f }
+        fun show(f: (View) -> Unit) { onShow = f }
+        fun hide(f: (View) -> Unit) { onHide = f }
+        fun dismiss(f: () -> Unit) { onDismiss = f }
+        fun touchEvent(f: (View, MotionEvent) -> Unit) { onTouchEvent = f }
+        fun drag(f: (View, MotionEvent) -> Unit) { onDrag = f }
+        fun dragEnd(f: (View) -> Unit) { onDragEnd = f }
     }
 
     class Builder internal constructor(internal val context: Context) {
@@ -99,30 +78,30 @@ class hi0 private constructor() {
         internal var offsetY = 0
         internal var widthMatch = false
         internal var heightMatch = false
-        internal var animator: l70? = null
-        internal var displayHeight: (Context) -> Int = { re0.m(it) }
+        internal var animator: DefaultAnimator? = null
+        internal var displayHeight: (Context) -> Int = { DisplayUtils.rejectedNavHeight(it) }
         internal var filter = emptySet<String>()
         internal val callbacks = Callbacks()
 
-        fun m(layout: Int) = apply { this.layout = layout }
-        fun p(pattern: u83) = this
-        fun q(side: w83) = this
-        fun r(tag: String) = apply { this.tag = tag }
-        fun i(dragEnable: Boolean) = apply { this.dragEnable = dragEnable }
-        fun d(hasEditText: Boolean) = apply { this.hasEditText = hasEditText }
-        fun k(gravity: Int, x: Int, y: Int) = apply { this.gravity = gravity; offsetX = x; offsetY = y }
+        fun setLayout(layout: Int) = apply { this.layout = layout }
+        fun setShowPattern(pattern: ShowPattern) = this
+        fun setSidePattern(side: SidePattern) = this
+        fun setTag(tag: String) = apply { this.tag = tag }
+        fun setDragEnable(dragEnable: Boolean) = apply { this.dragEnable = dragEnable }
+        fun hasEditText(hasEditText: Boolean) = apply { this.hasEditText = hasEditText }
+        fun setGravity(gravity: Int, x: Int, y: Int) = apply { this.gravity = gravity; offsetX = x; offsetY = y }
         /** The side kept when the float's size changes; the float here never changes size. */
-        fun n(gravity: Int) = this
-        fun o(width: Boolean, height: Boolean) = apply { widthMatch = width; heightMatch = height }
-        fun g(animator: l70) = apply { this.animator = animator }
-        fun h(displayHeight: (Context) -> Int) = apply { this.displayHeight = displayHeight }
-        fun j(vararg activities: Class<*>) = apply { filter = activities.map { it.name }.toSet() }
-        fun e(register: Callbacks.() -> Unit) = apply { callbacks.register() }
+        fun setLayoutChangedGravity(gravity: Int) = this
+        fun setMatchParent(width: Boolean, height: Boolean) = apply { widthMatch = width; heightMatch = height }
+        fun setAnimator(animator: DefaultAnimator) = apply { this.animator = animator }
+        fun setDisplayHeight(displayHeight: (Context) -> Int) = apply { this.displayHeight = displayHeight }
+        fun setFilter(vararg activities: Class<*>) = apply { filter = activities.map { it.name }.toSet() }
+        fun registerCallback(register: Callbacks.() -> Unit) = apply { callbacks.register() }
 
         /** Shows the float; a float with the same tag is replaced. */
-        fun s() {
+        fun show() {
             if (!Settings.canDrawOverlays(context)) {
-                callbacks.createResult(false, "no permission to draw over other apps", null)
+                callbacks.onCreateResult(false, "no permission to draw over other apps", null)
                 return
             }
             floats.remove(tag)?.dismiss()
@@ -159,7 +138,7 @@ class hi0 private constructor() {
             params.x = out.left
             params.y = out.top
             wm.addView(frame, params)
-            b.callbacks.createResult(true, b.tag, view)
+            b.callbacks.onCreateResult(true, b.tag, view)
             follow(FloatLifecycleProvider.front)
             b.animator?.enter(view)
         }
@@ -170,10 +149,10 @@ class hi0 private constructor() {
             val hidden = front != null && front.javaClass.name in b.filter
             if (hidden && frame.visibility == View.VISIBLE) {
                 frame.visibility = View.GONE
-                b.callbacks.hide(view)
+                b.callbacks.onHide(view)
             } else if (!hidden && frame.visibility != View.VISIBLE) {
                 frame.visibility = View.VISIBLE
-                b.callbacks.show(view)
+                b.callbacks.onShow(view)
             }
         }
 
@@ -181,7 +160,7 @@ class hi0 private constructor() {
             content ?: return
             content = null
             wm.removeViewImmediate(frame)
-            b.callbacks.dismiss()
+            b.callbacks.onDismiss()
         }
 
         private fun screenWidth() = b.context.resources.displayMetrics.widthPixels
@@ -196,7 +175,7 @@ class hi0 private constructor() {
             private var dragging = false
 
             override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-                content?.let { b.callbacks.touch(it, ev) }
+                content?.let { b.callbacks.onTouchEvent(it, ev) }
                 when (ev.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
                         downX = ev.rawX; downY = ev.rawY; startX = params.x; startY = params.y; dragging = false
@@ -214,14 +193,14 @@ class hi0 private constructor() {
                         params.x = (startX + (ev.rawX - downX).toInt()).coerceIn(0, (screenWidth() - width).coerceAtLeast(0))
                         params.y = (startY + (ev.rawY - downY).toInt()).coerceIn(0, (b.displayHeight(context) - height).coerceAtLeast(0))
                         wm.updateViewLayout(this, params)
-                        b.callbacks.drag(view, ev)
+                        b.callbacks.onDrag(view, ev)
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dragging) {
                         dragging = false
                         // RESULT_SIDE: back to the nearer side.
                         params.x = if (params.x + width / 2 < screenWidth() / 2) 0 else screenWidth() - width
                         wm.updateViewLayout(this, params)
-                        b.callbacks.dragEnd(view)
+                        b.callbacks.onDragEnd(view)
                     }
                 }
                 return true
@@ -242,7 +221,7 @@ class FloatLifecycleProvider : ContentProvider() {
         (context!!.applicationContext as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 front = activity
-                hi0.frontChanged(activity)
+                EasyFloat.frontChanged(activity)
             }
             override fun onActivityPaused(activity: Activity) {
                 if (front === activity) front = null
@@ -251,7 +230,7 @@ class FloatLifecycleProvider : ContentProvider() {
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {
                 // None of the app's activities came to the front: the user left for another app.
-                if (front == null) hi0.frontChanged(null)
+                if (front == null) EasyFloat.frontChanged(null)
             }
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
