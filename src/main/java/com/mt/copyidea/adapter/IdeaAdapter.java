@@ -39,7 +39,7 @@ public class IdeaAdapter extends BaseQuickAdapter<IdeaData,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder viewHolder , IdeaData item) {
         //设置显示数据  日期和内容
-        viewHolder.setText(R.id.tv_idea_time, TimeStampUtil.format(item.getIdeaDate().longValue()));
+        viewHolder.setText(R.id.tv_idea_time, TimeStampUtil.format(item.getIdeaDate()));
         viewHolder.setText(R.id.tv_idea_content,item.getIdeaContent());
 
         //      复制

@@ -74,17 +74,17 @@ public class TimeStampUtil {
         // minutes, then "刚刚". 3 days or more shows yyyy-MM-dd.
         if (days < 3) {
             if (days <= 2 && days >= 1) {
-                timeState = (int) (days)+ "天前";
+                timeState = days + "天前";
             } else {
                 // 计算差多少小时
                 long hours = diff / (1000 * 60 * 60);
                 if (hours >= 1) {
-                    timeState = (int) (hours)  + "小时前";
+                    timeState = hours + "小时前";
                 } else {
                     // 计算差多少分钟
                     long minutes = diff / (1000 * 60);
                     if (minutes >= 1) {
-                        timeState = (int) (minutes) + "分钟前";
+                        timeState = minutes + "分钟前";
                     } else {
                         timeState = "刚刚";
                     }

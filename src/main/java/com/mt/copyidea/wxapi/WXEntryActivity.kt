@@ -50,7 +50,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 scope.launch{
                     // Two network steps: the auth code yields an open id, which is then exchanged
                     // for a login token; a null at either step skips storing.
-                    val openId = OpenApi(this@WXEntryActivity).getOpenIdAndUnionID((resp as SendAuth.Resp).code)
+                    val openId = OpenApi(this@WXEntryActivity).getOpenIdAndUnionID(it.code)
                     if(openId!=null){
                         val token = OpenApi(this@WXEntryActivity).goWechatLogin(openId)
                         if(token!=null){

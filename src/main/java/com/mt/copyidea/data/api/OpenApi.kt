@@ -81,8 +81,7 @@ class OpenApi(val that: Context) {
                 .header("Device-Type", "Android " + userPrefs.versionName)
                 .build()
         val response = try {
-            val result = client.newCall(request).execute().body?.string() ?: ""
-            result
+            client.newCall(request).execute().body?.string() ?: ""
         } catch (e: Exception) {
             ""
         }
