@@ -4,12 +4,9 @@ package unnamed
 typealias UserConfig = UserPrefs
 typealias UserStore = UserPrefs
 typealias AppSettings = UserPrefs
-typealias Settings = UserPrefs
 typealias AppPreferences = UserPrefs
 typealias CollectionPrefs = UserPrefs
 typealias ThemeModePreference = UserPrefs
 typealias ScanState = UserPrefs
 typealias StickyPrefs = UserPrefs
 typealias ScanPreferences = UserPrefs
-typealias uz = UserPrefs
-typealias Clipboard = UserPrefs

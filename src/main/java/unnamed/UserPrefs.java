@@ -8,7 +8,7 @@ import com.mt.copyidea.R;
 
 /**
  * The app's one settings store. Every settings name the code uses (UserConfig, UserStore,
- * AppSettings, Settings, AppPreferences, CollectionPrefs, ...) is this class, so a value written
+ * AppSettings, AppPreferences, CollectionPrefs, ...) is this class, so a value written
  * under one name, such as the login token, is the value every reader sees.
  */
 public class UserPrefs {
@@ -42,7 +42,6 @@ public class UserPrefs {
     public String getToken() { return str("token", ""); }
     public void setToken(String token) { put("token", token); }
     public String loginToken() { return getToken(); }
-    public String n() { return getToken(); }
     public boolean isVip() { return bool("vip", false); }
     public void setVip(boolean vip) { put("vip", vip); }
     public void setFather(boolean father) { put("father", father); }
@@ -72,8 +71,6 @@ public class UserPrefs {
     public String lastSavedText() { return getLastText(); }
     public String getLastClipboard() { return getLastText(); }
     public void setLastClipboard(String text) { setLastText(text); }
-    /** Text the app copies itself counts as already collected, so it is not saved again. */
-    public void save3(String text) { setLastText(text); }
     public boolean isResumeEnabled() { return bool("resume", true); }
     public void setResumeEnabled(boolean enabled) { put("resume", enabled); }
     public boolean isClipboardSyncEnabled() { return isResumeEnabled(); }

@@ -36,8 +36,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.Clipboard
 import unnamed.TopLoadingBar
+import unnamed.UserPrefs
 
 /**
  * Two scopes exist: the delegated MainScope is cancelled in onDestroy, but mainScope is never
@@ -64,8 +64,8 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun copyToClipboard(text: String) {
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("com.mt.copyidea", text))
-        // Besides the system clipboard, the text is also handed to Clipboard.save3.
-        Clipboard(this).save3(text)
+        // Besides the system clipboard, the text is also stored as the last collected text.
+        UserPrefs(this).setLastText(text)
     }
 
     open fun showToast(text: String) {

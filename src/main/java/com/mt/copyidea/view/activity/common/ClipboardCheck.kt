@@ -5,11 +5,11 @@ import android.content.ClipboardManager
 import android.content.Context
 import com.mt.copyidea.IdeaApplication
 import androidx.compose.runtime.MutableState
-import unnamed.Settings
+import unnamed.UserPrefs
 import kotlinx.coroutines.delay
 
 // Saves new clipboard text and closes the activity
-class ClipboardCheck(private val activity: FloatingCTRLActivity, private val label: MutableState<String>, private val settings: Settings) {
+class ClipboardCheck(private val activity: FloatingCTRLActivity, private val label: MutableState<String>, private val settings: UserPrefs) {
     suspend fun check(){
         // Waits 200 ms so the activity has focus; clipboard reads may return nothing before then.
         delay(200L)

@@ -37,7 +37,7 @@ internal fun DeleteDialogSurface(
     mode: MutableState<Int>,
     activity: MainActivity,
     checked: MutableState<Boolean>,
-    scanState: ScanState,
+    scanState: UserPrefs,
 ) {
     // At a fixed 240dp height, the gaps, icon and buttons take 16+24+4+12+37+44+18 = 155dp,
     // leaving 85dp for the title, description and checkbox rows.

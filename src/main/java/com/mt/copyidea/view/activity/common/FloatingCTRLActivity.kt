@@ -26,7 +26,7 @@ import com.lzf.easyfloat.EasyFloat
 import com.mt.copyidea.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import unnamed.Settings
+import unnamed.UserPrefs
 
 /**
  * Shows no visible UI of its own; it reads the clipboard once, saves new text and then finishes.
@@ -41,7 +41,7 @@ class FloatingCTRLActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val settings = Settings(this)
+        val settings = UserPrefs(this)
         // An empty login token means no session, so the activity shows a toast and finishes before
         // any content is set.
         if(settings.loginToken() == ""){

@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.ScanState
+import unnamed.UserPrefs
 import unnamed.checkSendLimit
 import unnamed.isPhoneNumber
 
@@ -68,7 +68,7 @@ class ForgetActivity : BaseActivity() {
     @Composable
     override fun renderContent() {
         val context = LocalContext.current
-        val scanState = ScanState(this)
+        val prefs = UserPrefs(this)
         val edit1Text = remember { mutableStateOf("") }
         val edit2Text = remember { mutableStateOf("") }
         val edit3Text = remember { mutableStateOf("") }
@@ -90,14 +90,14 @@ class ForgetActivity : BaseActivity() {
                     delay(200)
                     val currentTimeMillis = System.currentTimeMillis()
                     // The code button becomes usable only once more than 60 s have passed since
-                    // scanState's last send time. This poll runs every 200 ms, so the label lags
+                    // the last send time in prefs. This poll runs every 200 ms, so the label lags
                     // the clock by at most that much.
-                    codeState.value = currentTimeMillis - scanState.getLastSendTime() > 60 * 1000
+                    codeState.value = currentTimeMillis - prefs.getLastSendTime() > 60 * 1000
                     if (!codeState.value) {
                         // Integer division truncates the elapsed time to whole seconds. For
                         // example, 15,300 ms elapsed gives countNum 15, and the label then shows "
                         // 45 s".
-                        countNum.value = (currentTimeMillis - scanState.getLastSendTime()) / 1000
+                        countNum.value = (currentTimeMillis - prefs.getLastSendTime()) / 1000
                     }
                 }
 

@@ -237,9 +237,9 @@ class MainActivity : BaseActivity() {
     private fun deleteStickies() {
         // Each selected id is deleted in its own job, so deletes can finish in any order and after
         // edit mode has been left.
-        for (cb in vm.getSelectedIds()) {
+        for (stickyId in vm.getSelectedIds()) {
             workScope().launch {
-                deleteHuaWeiSticky(this@MainActivity, cb)
+                deleteHuaWeiSticky(this@MainActivity, stickyId)
             }
         }
         // Edit mode is left on the handler's thread, because this can be called from a worker
@@ -522,8 +522,6 @@ class MainActivity : BaseActivity() {
       }
     }
   }
-
-  // the members the home uses that neither base class nor the moved code declares
 
   /** The home's view model, under the name the tabs use. */
   val viewModel: MainViewModel get() = vm

@@ -146,7 +146,7 @@ class NewMainActivity : BaseActivity() {
                                     }
                                     IconButton(onClick = { isShowMenu = true }) {
                                         Icon(
-                                            painter = painterResource(id = 2131165539),
+                                            painter = painterResource(id = R.drawable.ic_menu_more),
                                             contentDescription = null,
                                             modifier = Modifier.size(25.dp),
                                             tint = MaterialTheme.colors.onBackground
@@ -168,7 +168,7 @@ class NewMainActivity : BaseActivity() {
                                                     // Hide the soft keyboard before leaving the screen
                                                     val systemService =
                                                         application.getSystemService("input_method") as InputMethodManager?
-                                                    systemService?.hideSoftInputFromWindow(currentFocus?.windowToken, 2)
+                                                    systemService?.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                                                     startActivity(Intent(this@NewMainActivity, NewStickyActivity::class.java))
                                                 },
                                                 modifier = Modifier
@@ -176,7 +176,7 @@ class NewMainActivity : BaseActivity() {
                                                     .height(44.dp)
                                             ) {
                                                 Icon(
-                                                    painter = painterResource(id = 2131165315),
+                                                    painter = painterResource(id = R.drawable.ic_menu_new_sticky),
                                                     contentDescription = null,
                                                     modifier = Modifier.size(19.dp),
                                                     tint = MaterialTheme.colors.onBackground
@@ -200,7 +200,7 @@ class NewMainActivity : BaseActivity() {
                                                     // Hide the soft keyboard before leaving the screen
                                                     val systemService =
                                                         application.getSystemService("input_method") as InputMethodManager?
-                                                    systemService?.hideSoftInputFromWindow(currentFocus?.windowToken, 2)
+                                                    systemService?.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                                                     startActivity(Intent(this@NewMainActivity, CollectionMethodActivity::class.java))
                                                 },
                                                 modifier = Modifier
@@ -208,7 +208,7 @@ class NewMainActivity : BaseActivity() {
                                                     .height(44.dp)
                                             ) {
                                                 Icon(
-                                                    painter = painterResource(id = 2131165376),
+                                                    painter = painterResource(id = R.drawable.ic_menu_collect),
                                                     contentDescription = null,
                                                     modifier = Modifier.size(19.dp),
                                                     tint = MaterialTheme.colors.onBackground
@@ -263,11 +263,11 @@ class NewMainActivity : BaseActivity() {
                 sheetBackgroundColor = Color.LightGray,
                 sheetPeekHeight = animatedPeekHeight.dp,
                 backgroundColor = MaterialTheme.colors.background
-            ) { it2 ->
+            ) { innerPadding ->
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .padding(it2)
+                        .padding(innerPadding)
                         .background(Color.Blue)
                 ) {
                     Text("Inside Main List")

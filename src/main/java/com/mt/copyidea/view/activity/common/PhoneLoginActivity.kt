@@ -473,7 +473,7 @@ class PhoneLoginActivity : BaseActivity() {
         //密码
         password: MutableState<String>,
         //当前页面
-        context1: PhoneLoginActivity,
+        activity: PhoneLoginActivity,
         //加载状态
         loginLoading: MutableState<Boolean>
     ) {
@@ -498,7 +498,7 @@ class PhoneLoginActivity : BaseActivity() {
                     //更新参数
                     api.link()
                     //前往主界面
-                    context1.startActivity(Intent(context, MainActivity::class.java))
+                    activity.startActivity(Intent(context, MainActivity::class.java))
                     //销毁当前页面
                     finish()
                 }

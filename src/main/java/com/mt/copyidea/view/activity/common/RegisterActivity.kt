@@ -51,7 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.ScanState
+import unnamed.UserPrefs
 import unnamed.isCodeAllowed
 import unnamed.isValidPhone
 
@@ -72,9 +72,9 @@ class RegisterActivity : BaseActivity() {
         val phone = remember { mutableStateOf("") }
         val password = remember { mutableStateOf("") }
         val code = remember { mutableStateOf("") }
-        // ScanState is built on each recomposition, not remembered. The countdown loop captures
+        // UserPrefs is built on each recomposition, not remembered. The countdown loop captures
         // the instance from the first composition and reads lastSendTime() from it.
-        val state = ScanState(this)
+        val state = UserPrefs(this)
         val clickable = remember { mutableStateOf(false) }
         val count = remember { mutableStateOf(0L) }
         val loading = remember { mutableStateOf(false) }
@@ -328,8 +328,7 @@ class RegisterActivity : BaseActivity() {
                                         ?: return@launch
                                     // link() runs only after register returned non-null. If it
                                     // throws, MainActivity is not opened.
-                                    val api1 = Api(c)
-                                    api1.link()
+                                    Api(c).link()
                                     val intent = Intent(c, MainActivity::class.java)
                                     startActivity(intent)
                                     finish()

@@ -79,8 +79,8 @@ class LinkActivity : BaseActivity() {
             WebView(
                 state = rememberWebViewState(intent.getStringExtra("url").toString()),
                 modifier = Modifier.padding(it).fillMaxSize(),
-                onCreated = { it2 ->
-                    it2.settings.javaScriptEnabled = true
+                onCreated = { webView ->
+                    webView.settings.javaScriptEnabled = true
                 },
             )
         }

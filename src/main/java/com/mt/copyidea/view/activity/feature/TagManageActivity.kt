@@ -109,7 +109,7 @@ class TagManageActivity : BaseActivity() {
         mainScope.launch(Dispatchers.IO) {
             loading.value = true
 
-            val d = app.dataManager().database()
+            val database = app.dataManager().database()
             // The tag change carries the current time in milliseconds and the flag 1 for this
             // removal.
             val tag = SyncV2.Tag(stickyId, id, System.currentTimeMillis(), 1)
@@ -123,7 +123,7 @@ class TagManageActivity : BaseActivity() {
                 if (api.sync(cloudSticky)) {
                     // Deleting the relation updates the folders flow, which drops the row from the
                     // list.
-                    d.relationDao().delete(stickyId, id)
+                    database.relationDao().delete(stickyId, id)
                 }
             } catch (e: Exception) {
                 showToast(getString(R.string.error_change))

@@ -49,7 +49,7 @@ import com.mt.copyidea.view.base.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppTheme
-import unnamed.uz
+import unnamed.UserPrefs
 
 /**
  * Guide page shown: 0, 1 and 2 select stepOne, stepTwo and stepThree. Any other value shows only
@@ -89,7 +89,7 @@ class UseWindowSaveActivity : BaseActivity() {
                         .padding(top = 20.dp, end = 20.dp)
                         .clickable {
                             // Skipping without a signed-in user leads to the login page
-                            if (uz(this@UseWindowSaveActivity).n() == "") {
+                            if (UserPrefs(this@UseWindowSaveActivity).getToken() == "") {
                                 val toLogin = Intent(this@UseWindowSaveActivity, LoginActivity::class.java)
                                 this@UseWindowSaveActivity.startActivity(toLogin)
                             }
@@ -284,7 +284,7 @@ class UseWindowSaveActivity : BaseActivity() {
                     ) {
                         // Icon resource state is remembered without a key, so it survives
                         // recomposition for as long as this page stays in the tree.
-                        val icon = remember { mutableStateOf(2131165356) }
+                        val icon = remember { mutableStateOf(R.drawable.demo_float_icon_rest) }
                         // Remembered, so a recomposition during the save animation keeps the flag.
                         var animationProgress by remember { mutableStateOf(false) }
                         // Overlay alpha starts at 0 so nothing is drawn until a save runs.
@@ -303,7 +303,7 @@ class UseWindowSaveActivity : BaseActivity() {
                                 }
                                 animationProgress = true
                                 mainScope.launch {
-                                    icon.value = 2131165357
+                                    icon.value = R.drawable.demo_float_icon_pressed
                                     mainScope.launch {
                                         // 21 steps of 10 ms each take about 210 ms. Alpha runs from
                                         // 0.0 to 4.0 (20 × 0.2) and is then reset to 0.
@@ -312,15 +312,15 @@ class UseWindowSaveActivity : BaseActivity() {
                                             delay(10L)
                                         }
                                         alphaValue.value = 0.0F
-                                        icon.value = 2131165353
+                                        icon.value = R.drawable.demo_float_icon_after
                                         delay(300L)
-                                        icon.value = 2131165356
+                                        icon.value = R.drawable.demo_float_icon_rest
                                         // The flag is cleared before the login check, and the page
                                         // then finishes whatever the outcome.
                                         animationProgress = false
                                         // The same no-user rule as skip applies here: an empty result
                                         // opens the login page first.
-                                        if (uz(this@UseWindowSaveActivity).n() == "") {
+                                        if (UserPrefs(this@UseWindowSaveActivity).getToken() == "") {
                                             this@UseWindowSaveActivity.startActivity(Intent(this@UseWindowSaveActivity, LoginActivity::class.java))
                                         }
                                         showToast(getString(R.string.help_window_10))

@@ -146,8 +146,8 @@ class EditNameActivity : BaseActivity() {
                 TextField(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 0.dp),
                     value = editedName,
-                    onValueChange = { it2 ->
-                        editedName = it2
+                    onValueChange = { newName ->
+                        editedName = newName
                     },
                     colors = TextFieldDefaults.textFieldColors(
                         backgroundColor = AppTheme.colors.secondaryBackground,

@@ -17,8 +17,7 @@ class ScanQrcodeActivity : BaseActivity() {
             // Null contents means the scan was cancelled or the camera permission was refused; no
             // login is attempted either way.
             if (result.contents == null) {
-                val originalIntent = result.originalIntent
-                originalIntent?.hasExtra("MISSING_CAMERA_PERMISSION")
+                result.originalIntent?.hasExtra("MISSING_CAMERA_PERMISSION")
             } else {
                 val api = Api(this@ScanQrcodeActivity)
                 withContext(Dispatchers.IO) { api.loginQRCode(result.contents) }
