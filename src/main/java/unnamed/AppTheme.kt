@@ -47,7 +47,7 @@ fun AppTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable ()
 
 /** Wraps every page: the theme in the mode chosen in the settings (0 light, 1 dark, else system). */
 @Composable
-fun TopLoadingBar(content: @Composable () -> Unit) {
+fun PageTheme(content: @Composable () -> Unit) {
     val mode = UserPrefs(LocalContext.current).loadMode()
     AppTheme(if (mode != 0f && mode != 1f) isSystemInDarkTheme() else mode == 1f) {
         Surface(color = MaterialTheme.colors.background, content = content)

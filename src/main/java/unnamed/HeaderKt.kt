@@ -75,7 +75,7 @@ fun Header(stickyId: Long) {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // This runs on appScope rather than the activity's scope, so the save and the
+                // This runs on applicationScope rather than the activity's scope, so the save and the
                 // state hand-back still finish after activity.finish() tears the screen down.
                 IconButton(onClick = {
                     app.applicationScope.launch {
@@ -145,7 +145,7 @@ fun Header(stickyId: Long) {
                                         // With no focused view the token passed is null. The soft
                                         // input is then not bound to any window.
                                         inputManager.hideSoftInputFromWindow(
-                                            if (v == null) null else v!!.windowToken,
+                                            if (v == null) null else v.windowToken,
                                             InputMethodManager.HIDE_NOT_ALWAYS
                                         )
                                     }
@@ -226,7 +226,7 @@ fun Header(stickyId: Long) {
                                     if (inputManager != null) {
                                         val v = activity.currentFocus
                                         inputManager.hideSoftInputFromWindow(
-                                            if (v == null) null else v!!.windowToken,
+                                            if (v == null) null else v.windowToken,
                                             InputMethodManager.HIDE_NOT_ALWAYS
                                         )
                                     }
@@ -267,14 +267,14 @@ fun Header(stickyId: Long) {
                                     if (inputManager != null) {
                                         val v = activity.currentFocus
                                         inputManager.hideSoftInputFromWindow(
-                                            if (v == null) null else v!!.windowToken,
+                                            if (v == null) null else v.windowToken,
                                             InputMethodManager.HIDE_NOT_ALWAYS
                                         )
                                     }
                                     expanded.setExpandedState(false)
                                     activity.mainScope.launch {
                                         withContext(Dispatchers.IO) { deleteHuaWeiSticky(activity, stickyId) }
-                                        // finish() runs only after delSticky has returned, so the
+                                        // finish() runs only after deleteHuaWeiSticky has returned, so the
                                         // screen stays open while the delete is in progress.
                                         activity.finish()
                                     }

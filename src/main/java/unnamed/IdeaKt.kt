@@ -106,7 +106,7 @@ fun Idea() {
     val pageIndex = remember { activity.viewModel.getPageIndex() }
     // Holds whether the floating window is on. It is overwritten by the verification result on
     // first composition and by the switch below.
-    val loginStatus = remember { IdeaApplication.requireInstance().model.getFloatWindowState() }
+    val floatWindowOn = remember { IdeaApplication.requireInstance().model.getFloatWindowState() }
     // The initial scroll position is restored from the view model; it is saved back in onDispose.
     var listState = rememberLazyListState(activity.viewModel.getListIndex())
     // The refresh flag lives in the application model, so a refresh started here is still
@@ -136,7 +136,7 @@ fun Idea() {
     // dispatcher, so the verification and the server load do not wait for each other.
     LaunchedEffect(Unit) {
         scope.launch {
-            loginStatus.value = AuthService.verify(activity)
+            floatWindowOn.value = CuttingServiceCheck.isRunning(activity)
         }
         scope.launch {
             // 加载：加载服务端数据
@@ -210,9 +210,9 @@ fun Idea() {
                             // recomposition, so the header updates only if that list is observable
                             // state.
                             Text(
-                                text = activity.getString(2131755343) + " " +
+                                text = activity.getString(R.string.select_count_prefix) + " " +
                                         activity.viewModel.getSelectedIds().size + " " +
-                                        activity.getString(2131755355)
+                                        activity.getString(R.string.select_count_suffix)
                             )
                         }
                         Row(
@@ -273,10 +273,10 @@ fun Idea() {
                                     Text(text = "\u60ac\u6d6e\u7a97", fontSize = 20.sp)
                                     Spacer(modifier = Modifier.width(10.dp))
                                     Switch(
-                                        checked = loginStatus.value,
+                                        checked = floatWindowOn.value,
                                         onCheckedChange = { checked ->
                                             scope.launch {
-                                                loginStatus.value = checked
+                                                floatWindowOn.value = checked
                                                 if (checked) {
                                                     // startForegroundService requires the service to
                                                     // call startForeground shortly after starting, or
@@ -304,7 +304,7 @@ fun Idea() {
                                     var expanded by remember { mutableStateOf(false) }
                                     IconButton(onClick = { expanded = true }) {
                                         Icon(
-                                            painter = painterResource(id = 2131165539),
+                                            painter = painterResource(id = R.drawable.ic_menu_more),
                                             contentDescription = null,
                                             modifier = Modifier.size(25.dp),
                                             tint = MaterialTheme.colors.onBackground
@@ -337,7 +337,7 @@ fun Idea() {
                                                     .height(44.dp)
                                             ) {
                                                 Icon(
-                                                    painter = painterResource(id = 2131165315),
+                                                    painter = painterResource(id = R.drawable.ic_menu_new_sticky),
                                                     contentDescription = null,
                                                     modifier = Modifier.size(19.dp),
                                                     tint = MaterialTheme.colors.onBackground
@@ -373,7 +373,7 @@ fun Idea() {
                                                     .height(44.dp)
                                             ) {
                                                 Icon(
-                                                    painter = painterResource(id = 2131165314),
+                                                    painter = painterResource(id = R.drawable.ic_menu_select_more),
                                                     contentDescription = null,
                                                     modifier = Modifier.size(19.dp),
                                                     tint = MaterialTheme.colors.onBackground
@@ -409,7 +409,7 @@ fun Idea() {
                                                     .height(44.dp)
                                             ) {
                                                 Icon(
-                                                    painter = painterResource(id = 2131165376),
+                                                    painter = painterResource(id = R.drawable.ic_menu_collect),
                                                     contentDescription = null,
                                                     modifier = Modifier.size(19.dp),
                                                     tint = MaterialTheme.colors.onBackground

@@ -156,7 +156,7 @@ fun KeyBoard() {
                                 contentAlignment = Alignment.Center
                             ) {
                                 Image(
-                                    painter = painterResource(id = 2131165390),
+                                    painter = painterResource(id = R.drawable.ic_keyboard_folder_header),
                                     contentDescription = null,
                                     modifier = Modifier
                                         .size(16.dp)

@@ -41,7 +41,7 @@ fun LineTextField(
     content: androidx.compose.runtime.MutableState<String>,
 ) {
     val focusRequester = remember { FocusRequester() }
-    val focusState = LocalFocusManager.current
+    val focusManager = LocalFocusManager.current
     var focused by remember { mutableStateOf(false) }
     var lineCount by remember { mutableStateOf(0) }
     // The field edits the caller's state directly, so typing here updates the MutableState passed
@@ -62,7 +62,7 @@ fun LineTextField(
             // Focus is tracked from onFocusEvent, so a tap on a focused field clears focus and
             // hides the keyboard.
             if (focused) {
-                focusState.clearFocus()
+                focusManager.clearFocus()
             } else {
                 focusRequester.requestFocus()
             }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package unnamed
 
 import android.content.Context
@@ -23,8 +25,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -38,6 +42,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -62,9 +67,9 @@ import kotlinx.coroutines.withContext
 
 @Composable
 fun MoreTagInputField(
-    folderStatus: FolderStatus,
+    folderStatus: ModalBottomSheetState,
     folderId: Long,
-    tagFocusRequest: TagFocusRequest
+    tagFocusRequest: FocusRequester
 ) {
     // This scope is created again on each recomposition and isn't tied to the composition, so work
     // started on it outlives this screen.
@@ -122,9 +127,9 @@ fun MoreTagInputField(
 
 @Composable
 private fun TagInputLayout(
-    folderStatus: FolderStatus,
+    folderStatus: ModalBottomSheetState,
     folderId: Long,
-    tagFocusRequest: TagFocusRequest,
+    tagFocusRequest: FocusRequester,
     searchResults: MutableList<Folder>,
     coroutineScope: CoroutineScope,
     ioScope: CoroutineScope,
@@ -168,10 +173,10 @@ private fun TagInputLayout(
                                     if (folders.value.find { it.folder_id == folder.folder_id } == null) {
                                         coroutineScope.launch {
                                             // Focus is reset and the keyboard hidden only after
-                                            // folderStatus.await() returns, so the panel state
+                                            // folderStatus.hide() returns, so the panel state
                                             // settles before the input loses focus.
-                                            folderStatus.await()
-                                            tagFocusRequest.reset()
+                                            folderStatus.hide()
+                                            tagFocusRequest.freeFocus()
                                             (activity.application.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.let {
                                                 it.hideSoftInputFromWindow(activity.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                                             }
@@ -220,7 +225,7 @@ private fun TagInputLayout(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(2131165544),
+                        painter = painterResource(R.drawable.ic_tag_manage),
                         contentDescription = null,
                         modifier = Modifier
                             .size(36.dp)
@@ -318,8 +323,8 @@ private fun TagInputLayout(
                                     // written is the one that was checked.
                                     inputTextState.value = ""
                                     coroutineScope.launch {
-                                        folderStatus.await()
-                                        tagFocusRequest.reset()
+                                        folderStatus.hide()
+                                        tagFocusRequest.freeFocus()
                                     }
                                     (activity.application.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.let {
                                         it.hideSoftInputFromWindow(activity.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -338,7 +343,7 @@ private fun TagInputLayout(
 
 @Composable
 private fun TagInputContent(
-    tagFocusRequest: TagFocusRequest,
+    tagFocusRequest: FocusRequester,
     inputTextState: MutableState<String>,
     ioScope: CoroutineScope,
     searchResults: MutableList<Folder>,

@@ -12,7 +12,7 @@ fun isValidPhone(phone: String): Boolean = phone.isPhoneNumber()
  * the code button's 60 s wait counts from.
  */
 fun checkSendLimit(context: Context, time: Long): Boolean {
-    val state = ScanState(context)
+    val state = UserPrefs(context)
     if (time - state.lastSendTime() <= 60 * 1000) return false
     state.setLastSendTime(time)
     return true

@@ -7,6 +7,5 @@ typealias AppSettings = UserPrefs
 typealias AppPreferences = UserPrefs
 typealias CollectionPrefs = UserPrefs
 typealias ThemeModePreference = UserPrefs
-typealias ScanState = UserPrefs
 typealias StickyPrefs = UserPrefs
 typealias ScanPreferences = UserPrefs

@@ -88,7 +88,7 @@ fun Profile() {
                     )
                 }
                 Icon(
-                    painter = painterResource(id = 2131165398),
+                    painter = painterResource(id = R.drawable.ic_profile_scan),
                     contentDescription = null,
                     modifier = Modifier
                         .size(23.dp)
@@ -132,7 +132,7 @@ fun Profile() {
                 .height(112.dp)
                 .fillMaxWidth()
                 .clickable {
-                    context@ that.startActivity(
+                    that.startActivity(
                         Intent(
                             that,
                             UserInfoActivity::class.java
@@ -164,7 +164,7 @@ fun Profile() {
 
 
             }
-            ProfileItem(that.getString(R.string.wq_group), 2131165533) {
+            ProfileItem(that.getString(R.string.wq_group), R.drawable.ic_profile_group) {
 
                 that.startActivity(Intent(that, GroupChatActivity::class.java))
 
@@ -172,7 +172,7 @@ fun Profile() {
             ProfileItem(that.getString(R.string.help), R.drawable.help) {
                 that.startActivity(Intent(that, HelpActivity::class.java))
             }
-            ProfileItem(that.getString(R.string.feedback), 2131165352) {
+            ProfileItem(that.getString(R.string.feedback), R.drawable.ic_profile_feedback) {
 
                 that.startActivity(Intent(that, FeedbackActivity::class.java))
 
@@ -246,7 +246,7 @@ fun ProfileItem(title: String, rid: Int, onClick: () -> Unit) {
 
 
             // sub_pro is always drawn untinted so it keeps its own colors. Other icons are
-            // untinted only in dark theme and use the g() tint in light theme.
+            // untinted only in dark theme and use the onBackground tint in light theme.
             if (rid == R.drawable.sub_pro) {
                 Image(
                     painter = painterResource(id = rid),

@@ -66,9 +66,9 @@ fun SearchIdeaCard(sticky: Sticky) {
     // otherwise leave this card showing a stale state.
     isSelected.value = mActivity.stickyIdState.contains(sticky.sticky_id)
 
-    val isOpened = remember { mutableStateOf(false) }
+    val isPressed = remember { mutableStateOf(false) }
     val cardBgColor = animateColorAsState(
-        targetValue = if (!isOpened.value) MaterialTheme.colorScheme.outline else MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.8f),
+        targetValue = if (!isPressed.value) MaterialTheme.colorScheme.outline else MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.8f),
         animationSpec = cardColorAnimationSpec()
     )
     Card(
@@ -81,9 +81,9 @@ fun SearchIdeaCard(sticky: Sticky) {
                 // the highlight clears in both cases.
                 detectTapGestures(
                     onPress = {
-                        isOpened.value = true
+                        isPressed.value = true
                         tryAwaitRelease()
-                        isOpened.value = false
+                        isPressed.value = false
                     },
                     onTap = {
                         isSelected.value = !isSelected.value

@@ -9,7 +9,6 @@ import androidx.compose.material.BottomSheetScaffold
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetLayout
-import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.material.rememberModalBottomSheetState
@@ -19,18 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-
-/** The tag sheet's state: shown from the add-tag button, put away once a tag is added. */
-@OptIn(ExperimentalMaterialApi::class)
-typealias FolderStatus = ModalBottomSheetState
-
-@OptIn(ExperimentalMaterialApi::class)
-suspend fun FolderStatus.await() = hide()
-
-/** Focus of the tag input in the tag sheet. */
-typealias TagFocusRequest = FocusRequester
-
-fun TagFocusRequest.reset() = freeFocus()
 
 /**
  * The detail screen of one sticky: the header and its menu, the tags and the ruled text, the

@@ -78,9 +78,9 @@ fun TagCard(sticky: Sticky) {
     val selectionMode = remember { tagContentActivity.viewModel.selectionMode }
     val selectMode = remember { tagContentActivity.viewModel.selectedIds }
     // This is true only while a press is held. It drives the animated card color.
-    val pinDismissed = remember { mutableStateOf(false) }
+    val pressed = remember { mutableStateOf(false) }
     val cardColor by animateColorAsState(
-        targetValue = if (pinDismissed.value) MaterialTheme.colors.background.copy(0.8f) else MaterialTheme.colors.surface,
+        targetValue = if (pressed.value) MaterialTheme.colors.background.copy(0.8f) else MaterialTheme.colors.surface,
         animationSpec = cardColorAnimationSpec()
     )
 
@@ -179,9 +179,9 @@ fun TagCard(sticky: Sticky) {
                             }
                         }, onPress = {
                             // Dims the card while it is held down.
-                            pinDismissed.value = true
+                            pressed.value = true
                             tryAwaitRelease()
-                            pinDismissed.value = false
+                            pressed.value = false
                         }, onTap = {
                             if (selectionMode.value == 1) {
                                 // In selection mode a tap toggles membership. A second tap on a

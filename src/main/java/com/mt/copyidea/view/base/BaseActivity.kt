@@ -36,7 +36,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.TopLoadingBar
+import unnamed.PageTheme
 import unnamed.UserPrefs
 
 /**
@@ -151,7 +151,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         // Remembers the same state object, so setting loading from anywhere recomposes this
         // overlay.
         val isLoading = remember { loading }
-        TopLoadingBar {
+        PageTheme {
             // System bars are dimmed while the loading overlay is shown
             val systemUiController = rememberSystemUiController()
             systemUiController.setStatusBarColor(
