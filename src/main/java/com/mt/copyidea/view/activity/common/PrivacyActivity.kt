@@ -58,7 +58,7 @@ class PrivacyActivity : BaseActivity() {
     @Composable
     override fun renderContent() {
         // The policy address comes from a string resource, so it can differ per locale or build.
-        val text = rememberWebViewState(getString(R.string.policy_url))
+        val state = rememberWebViewState(getString(R.string.policy_url))
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             backgroundColor = Color(0x65000000),
@@ -82,7 +82,7 @@ class PrivacyActivity : BaseActivity() {
                         // The web view takes 91% of the column height; the button row below fills
                         // the remaining 9%.
                         WebView(
-                            state = text,
+                            state = state,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .fillMaxHeight(0.91f)

@@ -48,11 +48,11 @@ class StickyInfoActivity : BaseActivity() {
 
     @Composable
     override fun renderHeader() {
-        val topBar = rememberSystemUiController()
+        val systemUiController = rememberSystemUiController()
         // Both bars take their colours and light flag from the current theme, so the bar icons
         // follow the theme's light or dark setting.
-        topBar.setStatusBarColor(AppTheme.colors.bgColor, MaterialTheme.colors.isLight)
-        topBar.setNavigationBarColor(MaterialTheme.colors.surface, MaterialTheme.colors.isLight)
+        systemUiController.setStatusBarColor(AppTheme.colors.bgColor, MaterialTheme.colors.isLight)
+        systemUiController.setNavigationBarColor(MaterialTheme.colors.surface, MaterialTheme.colors.isLight)
     }
 
     @Composable

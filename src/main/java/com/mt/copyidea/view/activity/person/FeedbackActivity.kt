@@ -64,7 +64,7 @@ class FeedbackActivity : BaseActivity() {
         val content = remember { mutableStateOf("") }
 
         // set while the feedback text is empty on submit, shows the field as an error
-        val loading = remember { mutableStateOf(false) }
+        val isError = remember { mutableStateOf(false) }
 
         // Requires the composition's context to be this activity itself; a wrapped context would
         // make this cast throw.
@@ -120,12 +120,12 @@ class FeedbackActivity : BaseActivity() {
                                 .padding(horizontal = 15.dp, vertical = 0.dp)
                         ) {
 
-                            // While loading is true the field shows as an error and its
+                            // While isError is true the field shows as an error and its
                             // placeholder turns red, prompting for text.
                             OutlinedTextField(
                                 value = content.value,
                                 onValueChange = { s: String ->
-                                    loading.value = false
+                                    isError.value = false
                                     content.value = s
                                 },
                                 modifier = Modifier.fillMaxSize().padding(horizontal = 0.dp, vertical = 10.dp),
@@ -138,11 +138,11 @@ class FeedbackActivity : BaseActivity() {
                                 placeholder = {
                                     Text(
                                         text = activity.getString(R.string.feedback_text),
-                                        color = if (loading.value) Color.Red else Color(0xFF767A8B),
+                                        color = if (isError.value) Color.Red else Color(0xFF767A8B),
                                         fontSize = 14.sp
                                     )
                                 },
-                                isError = loading.value,
+                                isError = isError.value,
                                 shape = MaterialTheme.shapes.medium,
                                 colors = TextFieldDefaults.outlinedTextFieldColors(
                                     backgroundColor = MaterialTheme.colors.surface,
@@ -219,7 +219,7 @@ class FeedbackActivity : BaseActivity() {
 
                                     } else {
 
-                                        loading.value = true
+                                        isError.value = true
 
                                         // Keeps the error look on the feedback field for 3
                                         // seconds, then clears it. Typing in the field clears it
@@ -228,7 +228,7 @@ class FeedbackActivity : BaseActivity() {
                                         // reset can end a later tap's error early.
                                         delay(3000)
 
-                                        loading.value = false
+                                        isError.value = false
 
                                     }
 
