@@ -63,9 +63,10 @@ class CuttingService : Service() {
      * change together.
      */
     fun createButton() {
-        EasyFloat.with(this).setLayout(R.layout.sticky_float_view_layout).setShowPattern(ShowPattern.ALL_TIME)
-            .setSidePattern(SidePattern.RESULT_SIDE).setTag("testFloat")
-            .setDragEnable(true).hasEditText(false).setGravity(Gravity.END or Gravity.CENTER_VERTICAL, 0, 200).setLayoutChangedGravity(Gravity.END)
+        EasyFloat.with(this).setLayout(R.layout.sticky_float_view_layout)
+            .setShowPattern(ShowPattern.ALL_TIME).setSidePattern(SidePattern.RESULT_SIDE).setTag("testFloat")
+            .setDragEnable(true).hasEditText(false)
+            .setGravity(Gravity.END or Gravity.CENTER_VERTICAL, 0, 200).setLayoutChangedGravity(Gravity.END)
             .setMatchParent(false, false)
             .setAnimator(DefaultAnimator())
             .setDisplayHeight { context -> displayHeight(context) }
